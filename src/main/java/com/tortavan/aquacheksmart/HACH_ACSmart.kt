@@ -25,30 +25,30 @@ class HACH_ACSmart : Application() {
          */
         var sInstance: HACH_ACSmart = HACH_ACSmart()
 
-        var SelectedHour = 10
-        var SelectedMinute = 0
-        var SelectedChlorineType = 0
-        var SelectedDays = 5
-        var SelectedProduct = 0
-        var ChemicalMode = 0
-        var WaterBodyMode = true
-        var UnitsMode = true
-        var RepeatMode = true
+        var selectedHour = 10
+        var selectedMinute = 0
+        var selectedChlorineType = 0
+        var selectedDays = 5
+        var selectedProduct = 0
+        var chemicalMode = 0
+        var waterBodyMode = true
+        var unitsMode = true
+        var repeatMode = true
         /**
          * Shared mutable state with no synchronization; reads and writes are expected on the main
          * thread.
          */
-        var WaterVolume = 0
-        var Message = ""
+        var waterVolume = 0
+        var message = ""
         var RepeatedDate = ""
-        var RepeatedTime = ""
-        var RepeatedDate_repeatonce = ""
-        var RepeatedDay_repeatonce = ""
-        var LatestRepeatAlarm = ""
-        var LatestRepeatAlarmDay = ""
-        var LatestOnceAlarm = ""
+        var repeatedTime = ""
+        var repeatedDate_repeatonce = ""
+        var repeatedDay_repeatonce = ""
+        var latestRepeatAlarm = ""
+        var latestRepeatAlarmDay = ""
+        var latestOnceAlarm = ""
         var savedPrescriptionDetails = ArrayList<String>()
-        var TreatmentPrescription = ""
+        var treatmentPrescription = ""
         var productsList = ArrayList<String>()
 
         fun instance(): HACH_ACSmart {

@@ -70,7 +70,7 @@ class HistoryActivity : Activity(), OnClickListener {
         m_dbManager!!.open()
         // pList lives in the companion, so it is shared across instances and replaced on each
         // onCreate. The item click handler and the adapter index into it by position.
-        Companion.pList = m_dbManager!!.getGetAllPrescriptions()
+        Companion.pList = m_dbManager!!.GetAllPrescriptions
         m_dbManager!!.close()
         // Newest records first
         Collections.reverse(Companion.pList)
@@ -161,6 +161,6 @@ class HistoryActivity : Activity(), OnClickListener {
     }
 
     companion object {
-        internal lateinit var pList: List<PrescriptionList>
+        internal lateinit var pList: MutableList<PrescriptionList>
     }
 }

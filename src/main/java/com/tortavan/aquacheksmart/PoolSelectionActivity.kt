@@ -661,7 +661,7 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
                     editPref!!.commit()
 
                     // The volume handed on is truncated to whole gallons.
-                    HACH_ACSmart.setWaterVolume(ActualWaterVolume.toInt().toInt())
+                    HACH_ACSmart.waterVolume = ActualWaterVolume.toInt().toInt()
 
                     // This is a second edit that rewrites the volume key from poolVolumeInGallons,
                     // which matches ActualWaterVolume in both branches above.
@@ -702,7 +702,7 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
 
                     editPref!!.commit()
 
-                    HACH_ACSmart.setWaterVolume(ActualWaterVolume.toInt().toInt())
+                    HACH_ACSmart.waterVolume = ActualWaterVolume.toInt().toInt()
                     savePoolParameterValues()
 
                     val intent = Intent()

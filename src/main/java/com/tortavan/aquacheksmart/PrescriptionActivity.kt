@@ -168,7 +168,7 @@ class PrescriptionActivity : Activity(), View.OnClickListener{
             // The history keeps up to 10 reports. Below 10 a report is added directly; at exactly
             // 10 the first listed one is deleted first. Above 10 nothing is saved and the button
             // stays enabled.
-            if (m_dbManager.getLocationsCount() < 10) {
+            if (m_dbManager.locationsCount < 10) {
                 val strWaterName = val_TestSrip.text.toString()
                 val strTestDate = val_TestDate.text.toString()
                 val strTestFor = this.str_TestFor.toString()
@@ -176,10 +176,10 @@ class PrescriptionActivity : Activity(), View.OnClickListener{
                 val strTestDetails = HACH_ACSmart.treatmentPrescription
                 m_dbManager.addTestReport(PrescriptionList(strWaterName, strTestDate, strTestFor, strTestVolume, strTestDetails))
                 savedStatus = true
-            } else if (m_dbManager.getLocationsCount() == 10) {
+            } else if (m_dbManager.locationsCount == 10) {
                 // keep at most 10 reports: drop the oldest one first
-                pList = m_dbManager.getGetAllPrescriptions()
-                // This assumes getGetAllPrescriptions lists the report to drop first.
+                pList = m_dbManager.GetAllPrescriptions
+                // This assumes GetAllPrescriptions lists the report to drop first.
                 val p = pList[0]
                 m_dbManager.deletePrescription(p)
                 val strWaterName = val_TestSrip.text.toString()
@@ -303,7 +303,7 @@ class PrescriptionActivity : Activity(), View.OnClickListener{
         if (savedStatus) {
             m_dbManager = DatabaseManager(this)
             m_dbManager.open()
-            pList = m_dbManager.getGetAllPrescriptions()
+            pList = m_dbManager.GetAllPrescriptions
             if (pList.isEmpty()) {
                 btn_Save.setText(R.string.Save)
                 btn_Save.setTextColor(Color.WHITE)

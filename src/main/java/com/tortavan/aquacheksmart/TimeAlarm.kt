@@ -29,12 +29,12 @@ class TimeAlarm : BroadcastReceiver() {
             ), 0
         )
 
-        // The pending intent above is never attached, so tapping the notification does not open
-        // ACSmartActivity.
+        // The pending intent above is attached, so tapping the notification opens ACSmartActivity.
         val note = Notification(
             R.drawable.aquachek_icon, description,
             System.currentTimeMillis()
         )
+        note.contentIntent = pending
         // Fixed id 1, so each new reminder replaces the previous one instead of stacking.
         nm!!.notify(1, note)
     }

@@ -22,13 +22,13 @@ object PrecriptionCalculations {
         }
         return if (temp > 0.5) i + 1 else i
     }
-    fun getDCIDIdealRange (DesiredValue: Double, ObtainedValue: Double): Double {
-        return abs(DesiredValue - ObtainedValue)
+    fun getDCIDIdealRange (DesiredValue: Number, ObtainedValue: Number): Double {
+        return abs(DesiredValue.toDouble() - ObtainedValue.toDouble())
     }
 
-    fun getDCID (DesiredValue1: Double, DesiredValue2: Double, ObtainedValue: Double): Double {
-        val desiredAvg = (DesiredValue1 + DesiredValue2) / 2
-        return abs(desiredAvg - ObtainedValue)
+    fun getDCID (DesiredValue1: Number, DesiredValue2: Number, ObtainedValue: Number): Double {
+        val desiredAvg = (DesiredValue1.toDouble() + DesiredValue2.toDouble()) / 2
+        return abs(desiredAvg - ObtainedValue.toDouble())
     }
 
     fun getAmount(mContext: Context, DCID: Double, RateValue: Double,

@@ -51,10 +51,10 @@ object TestStandradValues
     var FC_IdealMax_Spa = 4
     var FC_Max_Spa      = 5
     //pH values
-    var pH_Min      = 7.2
-    var pH_IdealMin = 7.4
-    var pH_IdealMax = 7.6
-    var pH_Max      = 7.8
+    var PH_Min      = 7.2
+    var PH_IdealMin = 7.4
+    var PH_IdealMax = 7.6
+    var PH_Max      = 7.8
     //Cu Values
     val CC_Min      = 0.0
     val CC_IdealMin = 0.0

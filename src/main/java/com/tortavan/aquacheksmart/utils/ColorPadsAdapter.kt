@@ -14,8 +14,8 @@ import com.tortavan.aquacheksmart.R
  * Row count follows value, but each row also reads colorCodes at the same index, so colorCodes
  * must be at least as long as value.
  */
-class ColorPadsAdapter(mContext: Context, value: Array<String>, colorCodes: IntArray) : BaseAdapter() {
-    private val liste: Array<String> = value
+class ColorPadsAdapter(mContext: Context, value: Array<String?>, colorCodes: IntArray) : BaseAdapter() {
+    private val liste: Array<String?> = value
     private val ColorCodes: IntArray = colorCodes
     private val mContext: Context = mContext
     private val li: LayoutInflater =

@@ -117,7 +117,7 @@ class DatabaseManager (private val m_context: Context){
 
     }
 
-    val GetAllPrescriptions: List<PrescriptionList>
+    val GetAllPrescriptions: MutableList<PrescriptionList>
         get() {
             val locations = ArrayList<PrescriptionList>()
             val selectQuery = "SELECT  * FROM $TABLE_PRESCRIPTIONS"
