@@ -29,7 +29,7 @@ class TimeAlarm : BroadcastReceiver() {
             ), 0
         )
 
-        // The pending intent above is attached, so tapping the notification opens ACSmartActivity.
+        // The pending intent above is attached to the note, so tapping it opens ACSmartActivity.
         val note = Notification(
             R.drawable.aquachek_icon, description,
             System.currentTimeMillis()
