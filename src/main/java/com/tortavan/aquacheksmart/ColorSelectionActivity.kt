@@ -1546,8 +1546,8 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
 	}
 
 	/**
-	 * Variant for a pad shown in two views: both take the chosen color, only textView1 takes the
-	 * label text. It also raises a bottom toast before the dialog opens.
+	 * Variant for a pad shown in two views: both take the chosen color and label text. It also
+	 * raises a bottom toast before the dialog opens.
 	 */
 	private fun showColorPadsof(title:String?, textView1: TextView?, textView2: TextView? , value: Array<String?> , colorCodes: IntArray ) {
 		val inflater = this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -1564,6 +1564,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
 				textView1!!.text = value[position]
 				textView1.setBackgroundColor(colorCodes[position])
 				textView2!!.setBackgroundColor(colorCodes[position])
+				textView2.text = value[position]
 				dialog.dismiss()
 			}
 		}

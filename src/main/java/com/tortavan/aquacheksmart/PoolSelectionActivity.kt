@@ -475,7 +475,7 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
 
                 if(obtVolumeFRM) {
                     var volume = edt_Volume!!.text.toString()
-                    volume = volume.trim { it <= ' ' }
+                    volume = volume.trim { it <= ' ' }.replace(",", "")
                     // valueOf throws NumberFormatException on blank or non-numeric text, so
                     // switching units with an empty volume field ends the activity with an
                     // exception.
@@ -520,9 +520,9 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
                 if (obtVolumeFRM) {
                     var volume = edt_Volume!!.text.toString()
                     volume = volume.trim { it <= ' ' }
-                    // Signs and separators, including '.', are stripped before parsing. Text such
-                    // as "1,000" therefore parses as 1000.
-                    volume = volume.replace("[-+.^:,]".toRegex(), "")
+                    // Signs and separators, but not the decimal point, are stripped before parsing.
+                    // Text such as "1,000" therefore parses as 1000.
+                    volume = volume.replace("[-+^:,]".toRegex(), "")
                     val vol = java.lang.Double.valueOf(volume)
 
                     val numberFormat = DecimalFormat("#######")
@@ -626,7 +626,7 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
                     val totVolume = volume
                     // totVolume keeps the user's text as typed for display; only the copy parsed
                     // below has its separators removed.
-                    volume = volume.replace("[-+.^:,]".toRegex(), "")
+                    volume = volume.replace("[-+^:,]".toRegex(), "")
 
                     val vol = java.lang.Double.valueOf(volume)
                     if (UnitsMode) {
