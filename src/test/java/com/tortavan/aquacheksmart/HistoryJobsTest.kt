@@ -105,7 +105,7 @@ class HistoryJobsTest {
         val a = advice()
         assertEquals(app.getString(R.string.ReportGenSucc), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
         alert()
-        assertEquals("AquaChek Salt", shown(a, R.id.val_testStrip))
+        assertEquals("Salt strip", shown(a, R.id.val_testStrip))
         val date = shown(a, R.id.val_testDate)
         assertTrue(date, date.matches(Regex("[A-Z][a-z]{2}-\\d\\d-\\d{4} \\d\\d:\\d\\d [AP]M")))
         assertEquals("20,000 US Gal", shown(a, R.id.val_testVolume))
@@ -114,7 +114,7 @@ class HistoryJobsTest {
 
         click(a, R.id.btn_save)
         val row = rows().single()
-        assertEquals(listOf("AquaChek Salt", date, "Pool", "20,000 US Gal", text), listOf(row.stripType, row.testDate, row.testFor, row.waterVolume, row.prescription))
+        assertEquals(listOf("Salt strip", date, "Pool", "20,000 US Gal", text), listOf(row.stripType, row.testDate, row.testFor, row.waterVolume, row.prescription))
         assertFalse(a.findViewById<Button>(R.id.btn_save).isEnabled)
 
         click(a, R.id.btn_history)
@@ -127,7 +127,7 @@ class HistoryJobsTest {
         wifi(a, NetworkInfo.State.CONNECTED)
         click(a, R.id.btn_email)
         val body = mail(a).getCharSequenceExtra(Intent.EXTRA_TEXT).toString()
-        assertTrue(body, body.contains("Test strip: AquaChek Salt\n\nTest date: $date\n\nPool Volume: 20,000 US Gal\n\nTreatment advice: Your value is 7.5 pH."))
+        assertTrue(body, body.contains("Test strip: Salt strip\n\nTest date: $date\n\nPool Volume: 20,000 US Gal\n\nTreatment advice: Your value is 7.5 pH."))
 
         click(a, R.id.btn_Precription_Help)
         assertEquals("file:///android_asset/PrescriptionPage.html", started(a).getStringExtra("filepath"))
@@ -182,7 +182,7 @@ class HistoryJobsTest {
     @Test
     fun printWritesPdfWithLogoAndTextAndSharesIt() {
         pdf.delete()
-        HACH_ACSmart.savedPrescriptionDetails = arrayListOf("AquaChek Yellow", "Jan-05-2024 09:30 AM", "Spa", "400 US Gal",
+        HACH_ACSmart.savedPrescriptionDetails = arrayListOf("Yellow strip", "Jan-05-2024 09:30 AM", "Spa", "400 US Gal",
             "Your value is 1.0 ppm. This is below the ideal range of 2 to 4  ppm.<br>Recommendation: Add 2oz Dichlor (56%) to raise free chlorine.<br><br>")
         val d = Robolectric.buildActivity(HistoryDataActivity::class.java).setup().get()
         click(d, R.id.btn_history_Print)
@@ -193,7 +193,7 @@ class HistoryJobsTest {
         assertEquals("%PDF", pdf.readBytes().copyOf(4).toString(Charsets.US_ASCII))
         val reader = PdfReader(pdf.path)
         val words = PdfTextExtractor.getTextFromPage(reader, 1).replace(Regex("\\s+"), " ")
-        for (s in listOf("AquaChek Smart Treatment Report", "Test strip: AquaChek Yellow", "Test date: Jan-05-2024 09:30 AM", "Spa Volume: 400 US Gal",
+        for (s in listOf("Pool and Spa Treatment Report", "Test strip: Yellow strip", "Test date: Jan-05-2024 09:30 AM", "Spa Volume: 400 US Gal",
                 "Recommendation: Add 2oz Dichlor (56%) to raise free chlorine.", "End of report"))
             assertTrue("$s in $words", words.contains(s))
         val images = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT)
@@ -208,7 +208,7 @@ class HistoryJobsTest {
         val a = advice()
         click(a, R.id.btn_save)
         val left = rows().map { it.stripType }
-        assertEquals((1..9).map { "Strip $it" } + "AquaChek Salt", left)
+        assertEquals((1..9).map { "Strip $it" } + "Salt strip", left)
         assertFalse(a.findViewById<Button>(R.id.btn_save).isEnabled)
     }
 }
