@@ -94,6 +94,7 @@ class ACSmartActivity : Activity() {
                 startActivity(intent)
                 finish()
             } else if (status == 1) {
+                currentimageindex = 0
                 val intent = Intent(this, StripSelectionActivity::class.java)
                 startActivity(intent)
                 finish()
@@ -108,10 +109,10 @@ class ACSmartActivity : Activity() {
     }
 
     /**
-     * Swallows every key, including back, so the splash cannot be dismissed.
+     * Swallows back, so the splash cannot be dismissed; other keys, such as volume, work as usual.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     companion object {
@@ -120,8 +121,8 @@ class ACSmartActivity : Activity() {
 
     fun changeLangage(langage: String) {
         val myLocale = Locale(langage)
-        val sysLocale = Locale.getDefault()
-        // Returns early when the default already matches, avoiding a needless configuration
+        val sysLocale = resources.configuration.locale
+        // Returns early when these resources already use it, avoiding a needless configuration
         // update.
         if (sysLocale != null && sysLocale == Locale(langage)) {
             return

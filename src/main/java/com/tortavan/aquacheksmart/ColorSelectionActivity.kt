@@ -33,6 +33,7 @@ import com.tortavan.aquacheksmart.utils.CircularSeekBar
 import com.tortavan.aquacheksmart.utils.ColorPadsAdapter
 import com.tortavan.aquacheksmart.utils.SegmentedRadioGroup
 import com.tortavan.aquacheksmart.utils.ShareConstants
+import java.util.Locale
 
 /**
  * The activity acts as its own listener for radio group changes, clicks and focus changes, so all
@@ -249,6 +250,9 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
     private lateinit var color_selection_layout: LinearLayout
     private lateinit var selStrip_name: TextView
 
+    // The locale this screen was built in; recreated under another one, the language changed.
+    private val startLocale = Locale.getDefault()
+
     /**
      * Runs before the activity may be destroyed, e.g. on a configuration change, so the bundle is
      * what a recreated instance gets back in onCreate or onRestoreInstanceState.
@@ -257,9 +261,8 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
         // The base call is made first so the framework saves view hierarchy state before the extra
         // keys are added.
         super.onSaveInstanceState(outState)
-        // The flag is written as true on every save, whatever changed; a recreated instance that
-        // sees the key can only tell that a save happened, not why.
-        outState.putBoolean("isLanguageChanged", true)
+        // The flag is true only when the language changed since this instance was built.
+        outState.putBoolean("isLanguageChanged", Locale.getDefault() != startLocale)
         // Puts the shared product list into the bundle so it can be restored if the process is
         // killed and HACH_ACSmart.productsList no longer holds it. The list must fit Bundle size
         // limits, and putStringArrayList takes an ArrayList<String>, so the type of

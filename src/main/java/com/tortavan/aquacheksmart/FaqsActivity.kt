@@ -9,18 +9,22 @@ import android.view.View
 import android.view.Window
 import android.webkit.WebView
 import android.widget.Button
+import java.util.Locale
 
 class FaqsActivity : Activity(), View.OnClickListener {
     private var btnClose: Button? = null
     private var webView: WebView? = null
 
+    // The locale this screen was built in; recreated under another one, the language changed.
+    private val startLocale = Locale.getDefault()
+
     /**
-     * Always marks the bundle, so any recreation after a save, such as rotation, takes the restart
-     * path in onCreate.
+     * Marks the bundle only when the language changed, so a rotation keeps this screen and only a
+     * language change takes the restart path in onCreate.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBoolean("isLanguageChanged", true)
+        outState.putBoolean("isLanguageChanged", Locale.getDefault() != startLocale)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,8 +33,8 @@ class FaqsActivity : Activity(), View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         // let the sensor rotate the screen in any direction
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR)
-        // On recreation the whole app is relaunched from its launcher entry and this screen
-        // closes.
+        // On recreation after a language change the whole app is relaunched from its launcher
+        // entry and this screen closes.
         if (savedInstanceState != null && savedInstanceState.getBoolean("isLanguageChanged")) {
             val pm = baseContext.packageManager
             // Throws if the package has no launcher intent.
@@ -62,14 +66,13 @@ class FaqsActivity : Activity(), View.OnClickListener {
     }
 
     /**
-     * Back closes the screen; every key is reported as handled, so no other key reaches default
-     * handling.
+     * Back closes the screen; other keys, such as volume, get their default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
 

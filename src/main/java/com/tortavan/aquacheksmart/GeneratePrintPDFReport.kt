@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.AsyncTask
+import android.widget.Toast
 import com.itextpdf.text.Document
 import com.itextpdf.text.DocumentException
 import com.itextpdf.text.Image
@@ -26,8 +27,8 @@ import java.io.StringReader
 class GeneratePrintPDFReport : AsyncTask<String, String, String> {
 
     /**
-     * Stays null if any step of doInBackground throws, so the send intent then carries no
-     * attachment.
+     * Stays null if any step of doInBackground throws; onPostExecute then tells the user and
+     * shares nothing.
      */
     private var outFile_Uri: Uri? = null
 
@@ -76,8 +77,8 @@ class GeneratePrintPDFReport : AsyncTask<String, String, String> {
 
         try {
 
-            // Path to save the PDF report.
-            val folder = File("/mnt/sdcard/AquaChekReports")
+            // Path to save the PDF report: the app's own external folder, which it may always write.
+            val folder = File(mContext.getExternalFilesDir(null), "AquaChekReports")
             // The mkdirs result is ignored; if it fails, opening the FileOutputStream throws and
             // the catch below leaves the URI null.
             if (!folder.exists()) folder.mkdirs()
@@ -123,6 +124,10 @@ class GeneratePrintPDFReport : AsyncTask<String, String, String> {
 
         // Assumes onPreExecute ran first; pd is only assigned there.
         pd!!.dismiss()
+        if (outFile_Uri == null) {
+            Toast.makeText(mContext, R.string.ReportNotWritten, Toast.LENGTH_LONG).show()
+            return
+        }
 
         val emailIntent = Intent(Intent.ACTION_SEND)
         emailIntent.type = "application/pdf"

@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.TextView
 
 import com.tortavan.aquacheksmart.utils.ShareConstants
+import java.util.Locale
 
 class HelpScreen : Activity(), OnClickListener {
     private var btn_Close: Button? = null
@@ -21,11 +22,12 @@ class HelpScreen : Activity(), OnClickListener {
     internal var isWelcome = false
     var webSettings: WebSettings? = null
     private var txt_TitleBar: TextView? = null
+    // The locale this screen was built in; recreated under another one, the language changed.
+    private val startLocale = Locale.getDefault()
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Always true once any state is saved, so onCreate treats every re-creation (rotation,
-        // language change, process restore) as a language change.
-        outState.putBoolean("isLanguageChanged", true)
+        // True only when the language changed, so a rotation keeps the help page.
+        outState.putBoolean("isLanguageChanged", Locale.getDefault() != startLocale)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,9 +94,10 @@ class HelpScreen : Activity(), OnClickListener {
     }
 
     /**
-     * Swallows every key, Back included, so the screen is left only through the close button.
+     * Swallows Back, so the screen is left only through the close button; other keys, such as
+     * volume, work as usual.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 }

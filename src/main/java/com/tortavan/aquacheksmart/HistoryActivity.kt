@@ -20,6 +20,7 @@ import com.tortavan.aquacheksmart.utils.DatabaseManager
 import com.tortavan.aquacheksmart.utils.PrescriptionList
 
 import java.util.Collections
+import java.util.Locale
 
 class HistoryActivity : Activity(), OnClickListener {
     private var RL1: RelativeLayout? = null
@@ -32,11 +33,12 @@ class HistoryActivity : Activity(), OnClickListener {
     private var btn_Close: Button? = null
     private var btn_Help: Button? = null
     private var btn_Delete: Button? = null
+    // The locale this screen was built in; recreated under another one, the language changed.
+    private val startLocale = Locale.getDefault()
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Always true once any state is saved, so every re-creation, rotation included, restarts
-        // the app from its launch intent.
-        outState.putBoolean("isLanguageChanged", true)
+        // True only when the language changed, so a rotation keeps the history screen.
+        outState.putBoolean("isLanguageChanged", Locale.getDefault() != startLocale)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -137,13 +139,13 @@ class HistoryActivity : Activity(), OnClickListener {
     }
 
     /**
-     * Consumes every key; only Back acts, closing the screen.
+     * Back closes the screen; other keys, such as volume, get the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     protected fun alertbox(title: String, mymessage: String) {

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
+import java.util.Locale
 
 class HistoryDataActivity : Activity(), View.OnClickListener{
 	private var txt_TestFor_History: TextView? = null
@@ -24,11 +25,13 @@ class HistoryDataActivity : Activity(), View.OnClickListener{
 	private var btn_Email: Button? = null
 	private var btn_Print: Button? = null
 
+	// The locale this screen was built in; recreated under another one, the language changed.
+	private val startLocale = Locale.getDefault()
+
 	protected override fun onSaveInstanceState(outState: Bundle) {
 		super.onSaveInstanceState(outState)
-		// Always true, so the check in onCreate fires on every recreation, not only after a
-		// language change.
-		outState.putBoolean("isLanguageChanged", true)
+		// True only after a language change, so the check in onCreate does not fire on a rotation.
+		outState.putBoolean("isLanguageChanged", Locale.getDefault() != startLocale)
 	}
 
 	protected override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,9 +43,8 @@ class HistoryDataActivity : Activity(), View.OnClickListener{
 		// Let the sensor decide the screen orientation
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR)
 
-		// Every saved state carries this flag, so any recreation (rotation under the full-sensor
-		// setting, language change, process restore) relaunches the app from its launcher entry
-		// and finishes this screen.
+		// After a language change the app is relaunched from its launcher entry and this screen
+		// finishes.
 		if (savedInstanceState != null && savedInstanceState.getBoolean("isLanguageChanged")) {
 			//Restart Intent for to start application automatically at runtime.
 			val i = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName())
@@ -153,10 +155,10 @@ class HistoryDataActivity : Activity(), View.OnClickListener{
 
 
 	/**
-	 * Consumes every key, including Back; only the Close button leaves this screen.
+	 * Consumes Back; only the Close button leaves this screen. Other keys work as usual.
 	 */
 	override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-		return true
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
 	}
 
 }

@@ -102,11 +102,13 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
     private var edt_Volume: EditText? = null
 
 
+    // The locale this screen was built in; recreated under another one, the language changed.
+    private val startLocale = Locale.getDefault()
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Always true, so the relaunch check in onCreate fires on every recreation, not only after
-        // a language change.
-        outState.putBoolean("isLanguageChanged", true)
+        // True only after a language change, so a rotation keeps this screen and its input.
+        outState.putBoolean("isLanguageChanged", Locale.getDefault() != startLocale)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -115,10 +117,9 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
 
-        // Any saved state carries this flag because onSaveInstanceState always sets it, so every
-        // recreation (rotation, language change, process restore) relaunches the app's launch
-        // activity on top of a cleared stack and finishes this one. finish() does not return
-        // early, so the rest of onCreate still runs on the finishing instance.
+        // After a language change this relaunches the app's launch activity on top of a cleared
+        // stack and finishes this one. finish() does not return early, so the rest of onCreate
+        // still runs on the finishing instance.
         if (savedInstanceState != null && savedInstanceState.getBoolean("isLanguageChanged")) {
             val pm = baseContext.packageManager
             val intent = pm.getLaunchIntentForPackage(baseContext.packageName)
@@ -473,12 +474,11 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
                 UnitsMode = true
                 txt_Volume_Units!!.setText(R.string.US_Gal)
 
-                if(obtVolumeFRM) {
+                // An empty volume field has nothing to convert and stays empty; the slider labels
+                // below take the new units instead.
+                if(obtVolumeFRM && edt_Volume!!.text.isNotBlank()) {
                     var volume = edt_Volume!!.text.toString()
                     volume = volume.trim { it <= ' ' }.replace(",", "")
-                    // valueOf throws NumberFormatException on blank or non-numeric text, so
-                    // switching units with an empty volume field ends the activity with an
-                    // exception.
                     val vol = java.lang.Double.valueOf(volume)
 
                     val numberFormat = DecimalFormat("######")
@@ -517,7 +517,7 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
                 UnitsMode = false
                 txt_Volume_Units!!.setText(R.string.Liters)
 
-                if (obtVolumeFRM) {
+                if (obtVolumeFRM && edt_Volume!!.text.isNotBlank()) {
                     var volume = edt_Volume!!.text.toString()
                     volume = volume.trim { it <= ' ' }
                     // Signs and separators, but not the decimal point, are stripped before parsing.

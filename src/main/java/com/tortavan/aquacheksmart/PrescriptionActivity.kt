@@ -48,20 +48,21 @@ class PrescriptionActivity : Activity(), View.OnClickListener{
     private lateinit var bromine_StripNames:Array<String>
     private lateinit var other_StripNames:Array<String>
     private lateinit var common_Chlorine_Bromine_StripNames:Array<String>
+    // The locale this screen was built in; recreated under another one, the language changed.
+    private val startLocale = Locale.getDefault()
     override fun onSaveInstanceState(outState:Bundle) {
         // an indication to the restart
         super.onSaveInstanceState(outState)
-        // Always true, so onCreate treats every restore as a restart request.
-        outState.putBoolean("isLanguageChanged", true)
+        // True only after a language change, so a rotation keeps the advice on screen.
+        outState.putBoolean("isLanguageChanged", Locale.getDefault() != startLocale)
     }
 
     override fun onCreate(savedInstanceState:Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR)
-        // A saved state always carries this flag (see onSaveInstanceState), so any recreation,
-        // such as after a language change, relaunches the app from its launch activity instead of
-        // restoring this screen.
+        // A saved state carries this flag after a language change (see onSaveInstanceState), which
+        // relaunches the app from its launch activity instead of restoring this screen.
         if (savedInstanceState != null && savedInstanceState.getBoolean("isLanguageChanged")){
             // holds the reference to Package manager
             val pm = baseContext.packageManager
@@ -70,8 +71,9 @@ class PrescriptionActivity : Activity(), View.OnClickListener{
             // getLaunchIntentForPackage may return null; the !! turns that into a crash here.
             mStartActivity!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(mStartActivity)
-            // Finish this activity
+            // Finish this activity, and build nothing on it
             finish()
+            return
         }
         setContentView(R.layout.prescription)
         getData()
@@ -284,14 +286,13 @@ class PrescriptionActivity : Activity(), View.OnClickListener{
     }
 
     /**
-     * Returns true for every key, so no key event reaches the default handling. Back only finishes
-     * this activity.
+     * Back only finishes this activity; other keys, such as volume, get the default handling.
      */
     override fun onKeyDown(keyCode:Int, event:KeyEvent):Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish()
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     /**

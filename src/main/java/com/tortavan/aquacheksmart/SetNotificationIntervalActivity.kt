@@ -60,13 +60,16 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
     private var hour = 0
     private var minute = 0
     
+    // The locale this screen was built in; recreated under another one, the language changed.
+    private val startLocale = Locale.getDefault()
+
     /**
-     * Always true on any save, so every recreation (rotation included, since the orientation
-     * follows the sensor) takes the restart branch in onCreate.
+     * True only after a language change, so a rotation (the orientation follows the sensor) keeps
+     * this screen.
      */
     public override fun onSaveInstanceState (outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBoolean("isLanguageChanged", true)
+        outState.putBoolean("isLanguageChanged", Locale.getDefault() != startLocale)
      }
 
     /**
@@ -78,7 +81,7 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         if (savedInstanceState != null) {
            val isChanged = savedInstanceState.getBoolean("isLanguageChanged")
-           // On a recreated instance this relaunches the app's launch activity on top of a cleared
+           // After a language change this relaunches the app's launch activity on top of a cleared
            // stack and finishes this one. Execution still continues below and inflates the layout,
            // because finish() does not return early.
            if (isChanged)
@@ -234,7 +237,8 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
         minute = selectedMinute
 
         // Both values are zero-padded to two digits, so 7 becomes the zero string followed by "7".
-        val argHour = pad(hour)
+        // The picker's 24-hour value is shown on the 12-hour clock, beside its AM/PM marker.
+        val argHour = pad(if (hour % 12 == 0) 12 else hour % 12)
         val argMinute = pad(minute)
         val argAmPm = getAMPM(selectedHour, selectedMinute)
 
@@ -466,12 +470,11 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
     // This is to Handle Back Press
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
 
-        // Back finishes this screen. True is returned for every key, so no key event reaches the
-        // default handling.
+        // Back finishes this screen; other keys, such as volume, get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     protected fun alertboxWithListViewMessages(v: View, txt_messages: TextView?) {

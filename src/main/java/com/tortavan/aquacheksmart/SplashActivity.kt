@@ -72,8 +72,8 @@ class SplashActivity : Activity() {
 	fun changeLangage(langage: String) {
 		//Change Locale setting of application to selected Language
 		val locale = Locale(langage)
-		val current = Locale.getDefault()
-		// Skips the update when the default already equals the target, avoiding a needless
+		val current = resources.configuration.locale
+		// Skips the update when these resources already use the target, avoiding a needless
 		// configuration change.
 		if (current != null && current == locale) {
 			return
@@ -87,9 +87,9 @@ class SplashActivity : Activity() {
 	}
 
 	/**
-	 * Consumes all keys so Back cannot interrupt the splash hand-off.
+	 * Consumes Back so it cannot interrupt the splash hand-off; other keys work as usual.
 	 */
 	override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-		return true
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
 	}
 }

@@ -23,6 +23,7 @@ import com.tortavan.aquacheksmart.utils.CoverFlow
 import com.tortavan.aquacheksmart.utils.ImageAdapter
 import com.tortavan.aquacheksmart.utils.SegmentedRadioGroup
 import com.tortavan.aquacheksmart.utils.ShareConstants
+import java.util.Locale
 
 class StripSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
     CoverAdapterView.OnItemSelectedListener, View.OnClickListener {
@@ -61,18 +62,19 @@ class StripSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
     var centerY = 0
     private var params: LinearLayout.LayoutParams? = null
     private lateinit var wm: WindowManager
+    // The locale this screen was built in; recreated under another one, the language changed.
+    private val startLocale = Locale.getDefault()
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBoolean("isLanguageChanged", true)
+        outState.putBoolean("isLanguageChanged", Locale.getDefault() != startLocale)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
-        // onSaveInstanceState always writes this flag as true, so any recreation from saved state
-        // (rotation, language change, process restore) relaunches the app's launch activity and
-        // finishes this one.
+        // onSaveInstanceState writes this flag as true only after a language change, which
+        // relaunches the app's launch activity and finishes this one.
         if (savedInstanceState != null && savedInstanceState.getBoolean("isLanguageChanged")) {
             // restart your app
             val ctx: Context = baseContext
@@ -322,7 +324,7 @@ class StripSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
 
     /**
      * Loads every strip set once per onCreate. The TypedArrays are kept open for the lifetime of
-     * the activity so they can be read again on each segment switch.
+     * the activity so they can be read again on each segment switch, and recycled in onDestroy.
      */
     private fun getData() {
         // Within each group the Strips, StripNames and StripsImages arrays are read by the same
@@ -355,12 +357,18 @@ class StripSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
     }
 
     override fun onNothingSelected(parent: CoverAdapterView<*>) {}
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The strip images are read again on each segment switch, so they are released only here.
+        listOf(chlorine_StripsImages, bromine_StripsImages, other_StripsImages, chlorine_other_StripsImages,
+            common_Chlorine_Bromine_StripImages).forEach { it?.recycle() }
+    }
     /**
-     * Returning true reports every key as handled, so the system takes no default action for any
-     * key while this screen is focused.
+     * Back is reported as handled, so it does nothing here; other keys, such as volume, get the
+     * system's default action.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // Consume every key press, including back
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 }

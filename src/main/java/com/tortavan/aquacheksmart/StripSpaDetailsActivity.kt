@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.tortavan.aquacheksmart.utils.ShareConstants
+import java.util.Locale
 
 /**
  * Shows the saved pool or spa test details read from shared preferences and routes to the next
@@ -43,11 +44,14 @@ class StripSpaDetailsActivity : Activity(), View.OnClickListener {
     private lateinit var text_VersionName: TextView
     private lateinit var lineView: View
 
+    // The locale this screen was built in; recreated under another one, the language changed.
+    private val startLocale = Locale.getDefault()
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Always set, so any recreation with saved state (rotation, language change, process
-        // restore) takes the restart branch in onCreate.
-        outState.putBoolean("isLanguageChanged", true)
+        // Set only after a language change, so a rotation does not take the restart branch in
+        // onCreate.
+        outState.putBoolean("isLanguageChanged", Locale.getDefault() != startLocale)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +59,7 @@ class StripSpaDetailsActivity : Activity(), View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR)
 
-        // When recreated from saved state, restart the app from its launch activity
+        // When recreated after a language change, restart the app from its launch activity
         if (savedInstanceState?.getBoolean("isLanguageChanged") == true) {
             val packageManager = baseContext.packageManager
 
@@ -226,11 +230,11 @@ class StripSpaDetailsActivity : Activity(), View.OnClickListener {
 
 
     /**
-     * Returning true for every key includes Back, so the activity never closes from the keyboard.
+     * Returning true for Back means the activity never closes from the keyboard.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // All keys are consumed here
-        return true
+        // Back is consumed here; other keys, such as volume, work as usual
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
 

@@ -201,7 +201,7 @@ class AdviceJobsTest {
             assertEquals(View.GONE, a.findViewById<View>(R.id.visualEntry_layout).visibility)
             listOf("1", "120", "7.5").forEachIndexed { i, v -> field(a, i + 1).setText(v) }
             assertEquals(advice, next(a))
-            assertEquals((if (mode == 0) "Your value is 1.0 ppm. This is within the acceptable range; the ideal range is 2 to 4  ppm."
+            assertEquals((if (mode == 0) "Your value is 1.0 ppm. This is below the ideal range of 2 to 4  ppm.<br>Recommendation: Add 0.2oz Dichlor (56%) to raise free chlorine."
                 else "Your value is 1.0 ppm. This is below the ideal range of 2 to 4  ppm.<br>Recommendation: Add 0.1oz bromine tablets (BCDMH) to raise the bromine level.") +
                 "<br><br>Your value is 120 ppm. This is within the acceptable range; the ideal range is 80 to 120  ppm.<br><br>" +
                 "Your value is 7.5 pH. This is within the acceptable range; the ideal range is 7.4 to 7.6  pH.<br><br>", HACH_ACSmart.treatmentPrescription)

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
+import android.os.StrictMode
 import android.view.View
 import android.widget.Button
 import android.widget.ListView
@@ -31,14 +32,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HistoryJobsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val pdf = File("/mnt/sdcard/AquaChekReports/testreport.pdf")
+    private val pdf = File(app.getExternalFilesDir(null), "AquaChekReports/testreport.pdf")
     private val text = "Your value is 7.5 pH. This is within the acceptable range; the ideal range is 7.4 to 7.6  pH.<br><br>"
 
     /** Opens the advice screen as GeneratePrescription does, over the settings the earlier screens saved. */
@@ -178,7 +182,7 @@ class HistoryJobsTest {
         assertEquals(2, list.adapter.count)
     }
 
-    // Job 10: Print of a saved report writes the PDF with logo and text and shares that file.
+    // Job 10: Print of a saved report writes the PDF with logo and text and shares that file; a report it cannot write is not shared.
     @Test
     fun printWritesPdfWithLogoAndTextAndSharesIt() {
         pdf.delete()
@@ -199,16 +203,34 @@ class HistoryJobsTest {
         val images = reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT)
         assertEquals(PdfName.IMAGE, images.getAsStream(images.keys.single()).getAsName(PdfName.SUBTYPE))
         reader.close()
+
+        pdf.parentFile!!.deleteRecursively()
+        pdf.parentFile!!.writeText("a file where the reports folder goes")
+        click(d, R.id.btn_history_Print)
+        val end = System.currentTimeMillis() + 20000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(app.getString(R.string.ReportNotWritten), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(d).nextStartedActivity)
+        pdf.parentFile!!.delete()
     }
 
-    // Rule: the history keeps 10 reports; an 11th save drops the oldest.
+    // Rule: the history keeps 10 reports; an 11th save drops the oldest; counting and listing leave no cursor open.
     @Test
     fun eleventhSaveDropsTheOldestReport() {
+        val leaks = CopyOnWriteArrayList<String>()
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+            .penaltyListener(Executor { it.run() }, StrictMode.OnVmViolationListener { leaks.add(it.message) }).build())
         save(*Array(10) { "Strip $it" })
         val a = advice()
         click(a, R.id.btn_save)
         val left = rows().map { it.stripType }
         assertEquals((1..9).map { "Strip $it" } + "Salt strip", left)
         assertFalse(a.findViewById<Button>(R.id.btn_save).isEnabled)
+        repeat(10) { System.gc(); System.runFinalization(); Thread.sleep(20) }
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX)
+        assertEquals(listOf<String>(), leaks)
     }
 }

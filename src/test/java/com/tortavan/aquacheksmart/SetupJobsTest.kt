@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class SetupJobsTest {
@@ -66,6 +67,35 @@ class SetupJobsTest {
         assertTrue(first.getBooleanExtra("isWelcome", false))
         val later = shadowOf(start(SplashActivity::class.java)).nextStartedActivity
         assertEquals(StripSelectionActivity::class.java.name, later.component!!.className)
+
+        // Started again in a living process whose default is already English, each splash still puts English on its screen.
+        RuntimeEnvironment.setQualifiers("fr")
+        Locale.setDefault(Locale("en"))
+        for (cls in listOf(SplashActivity::class.java, ACSmartActivity::class.java))
+            assertEquals(cls.name, "en", start(cls).resources.configuration.locale.language)
+    }
+
+    // Rotation keeps each screen where it is; only a new language restarts the app from its launcher.
+    @Test
+    fun recreatedScreenStaysUnlessTheLanguageChanged() {
+        val app = RuntimeEnvironment.getApplication()
+        HACH_ACSmart.savedPrescriptionDetails = arrayListOf("Yellow strip", "Jan-05-2024 09:30 AM", "Pool", "400 US Gal", "advice")
+        val help = Intent().putExtra("filepath", "file:///android_asset/ProductSummaryPage.html").putExtra("isHelp", true)
+        val screens = listOf(recreate(FaqsActivity::class.java), recreate(HelpScreen::class.java, help),
+            recreate(StripSelectionActivity::class.java), recreate(PoolSelectionActivity::class.java),
+            recreate(StripSpaDetailsActivity::class.java), recreate(ColorSelectionActivity::class.java),
+            recreate(PrescriptionActivity::class.java), recreate(HistoryActivity::class.java),
+            recreate(HistoryDataActivity::class.java), recreate(SetNotificationIntervalActivity::class.java))
+        assertEquals(listOf<String>(), screens.filter { it.isFinishing }.map { it.javaClass.simpleName })
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals("file:///android_asset/ProductSummaryPage.html", page(screens[1], R.id.load_HelpData))
+
+        val strips = Robolectric.buildActivity(StripSelectionActivity::class.java, Intent(app, StripSelectionActivity::class.java)).setup()
+        val english = Locale.getDefault()
+        Locale.setDefault(Locale.FRENCH)
+        try { strips.recreate() } finally { Locale.setDefault(english) }
+        assertEquals(ACSmartActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(strips.get().isFinishing)
     }
 
     // Job 2: the first-run welcome page and the FAQ page load their asset pages; closing the welcome goes on to strip selection, closing help does not.
@@ -243,6 +273,10 @@ class SetupJobsTest {
         assertEquals("35,659", field.text.toString())
         pool.findViewById<View>(R.id.button_Imperial).performClick()
         assertEquals("9420", field.text.toString())
+        type(field, "")
+        pool.findViewById<View>(R.id.button_Metrics).performClick()
+        pool.findViewById<View>(R.id.button_Imperial).performClick()
+        assertEquals("", field.text.toString())
         pool.findViewById<View>(R.id.button_Metrics).performClick()
         type(field, "3785.41")
         pool.findViewById<Button>(R.id.btn_PoolNext).performClick()
@@ -254,6 +288,10 @@ class SetupJobsTest {
 
     private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent()): T =
         Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
+
+    /** Opens [cls] as a user does, then rotates it: the framework saves its state and builds it anew. */
+    private fun <T : Activity> recreate(cls: Class<T>, intent: Intent = Intent()): T =
+        Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().recreate().get()
 
     /** Lets the splash's java.util.Timer run until the activity starts its next screen. */
     private fun awaitStart(activity: Activity): Intent {

@@ -219,10 +219,9 @@ class FreeChlorine(private val mContext: Context) {
 
             }
         }
-        // The FC_Min..FC_Max check runs first, so the below and above branches only see readings
-        // outside that wider window. Readings inside it never get a dose amount, even if they fall
-        // below the ideal minimum.
-        if (obtained_FC_Value >= FC_Min && obtained_FC_Value <= FC_Max) {
+        // Readings in the ideal band are in range; below it the dose above is advised (toward 3
+        // under FC_Min, toward the band's middle from FC_Min up), above it the reduction advice.
+        if (obtained_FC_Value >= FC_IdealMin && obtained_FC_Value <= FC_IdealMax) {
             Final_Prescription = getPrecriptionInRange()
         } else {
             if (obtained_FC_Value < FC_IdealMin) {

@@ -130,12 +130,11 @@ class PH ( private val mContext: Context) {
                         7.6,
                         obtained_pH_Value
                     )
-                    // Once chemicalMode is 0, the shared DirectedAmount_pHDown is overwritten with
-                    // the chlorine dose and keeps it for later calls in any mode.
-                    if (HACH_ACSmart.chemicalMode == 0) DirectedAmount_pHDown =
-                        DirectedAmount_pHDown_Chlorine
+                    // Chlorine mode (0) takes the chlorine dose for this call only; the shared
+                    // DirectedAmount_pHDown stays as it is for the other modes.
                     RateValue = PrecriptionCalculations.getRateValue(
-                        DirectedAmount_pHDown, ChangeinConcentration, waterVolume
+                        if (HACH_ACSmart.chemicalMode == 0) DirectedAmount_pHDown_Chlorine else DirectedAmount_pHDown,
+                        ChangeinConcentration, waterVolume
                     )
                     Amount = PrecriptionCalculations.getAmount(
                         mContext, DCID, RateValue,

@@ -63,7 +63,8 @@ class TotalChlorine(private val mContext: Context) {
         // A zero or negative difference is shown as the localized zero string. The comparisons
         // below still use the raw, possibly negative, value.
         if (finalccValue > 0) {
-            obtained_CC = finalccValue.toString()
+            // Rounded to 2 decimals, so 1.3 - 1.0 shows as 0.3 and not with a binary rounding tail.
+            obtained_CC = (Math.round(finalccValue * 100) / 100.0).toString()
         } else if (finalccValue <= 0) {
             obtained_CC = mContext.getString(R.string.zero)
         }

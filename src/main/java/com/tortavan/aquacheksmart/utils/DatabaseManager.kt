@@ -139,6 +139,7 @@ class DatabaseManager (private val m_context: Context){
                     locations.add(plist)
                 } while (cursor.moveToNext())
             }
+            cursor.close()
             return locations
         }
     val locationsCount: Int
@@ -146,6 +147,6 @@ class DatabaseManager (private val m_context: Context){
             val selectQuery = "SELECT  * FROM $TABLE_PRESCRIPTIONS"
             // Reads every row just to count them.
             val cursor = db!!.rawQuery(selectQuery, null)
-            return cursor.count
+            return cursor.use { it.count }
         }
 }

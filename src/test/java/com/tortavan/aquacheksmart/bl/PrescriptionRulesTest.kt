@@ -76,7 +76,7 @@ class PrescriptionRulesTest {
         assertEquals("5L 678mL", amount(1.5, R.string.gallon))
     }
 
-    // Rules of PH: dose up below 7.2, dose down above 7.8 (chlorine factor), retest when TA is out of range.
+    // Rules of PH: dose up below 7.2, dose down above 7.8 (chlorine factor in chlorine mode only), retest when TA is out of range.
     @Test
     fun phBranches() {
         val ph = PH(ctx)
@@ -84,6 +84,9 @@ class PrescriptionRulesTest {
             "Recommendation: Add 2lbs of pH increaser (sodium carbonate) to raise pH.", ph.getPrescription("6.8", "100"))
         has(ph.getPrescription("8.0", "100"), "above the ideal range of 7.4 to 7.6  pH.<br>",
             "Add 2lbs 6oz of dry acid (sodium bisulfate) to lower pH.")
+        HACH_ACSmart.chemicalMode = 1
+        has(ph.getPrescription("8.0", "100"), "Add 2lbs of dry acid")
+        HACH_ACSmart.chemicalMode = 0
         assertEquals("Your value is 7.4 pH. This is within the acceptable range; the ideal range is 7.4 to 7.6  pH.",
             ph.getPrescription("7.4", "100"))
         has(ph.getPrescription("8.0", "200"), "above the ideal range", "<br>Recommendation: Bring total alkalinity into range first")
@@ -92,7 +95,7 @@ class PrescriptionRulesTest {
         has(ph.getPrescription("8.0", "100"), "Add 1kg 89g of dry acid")
     }
 
-    // Rules of FreeChlorine: dose by chlorine type and units, pool/spa limits, shock when combined chlorine is high.
+    // Rules of FreeChlorine: dose by chlorine type and units below the ideal band, pool/spa limits, shock when combined chlorine is high.
     @Test
     fun freeChlorineBranches() {
         assertEquals("Your value is 0.5 ppm. This is below the ideal range of 2 to 4  ppm.<br>" +
@@ -105,8 +108,11 @@ class PrescriptionRulesTest {
         HACH_ACSmart.unitsMode = false
         has(FreeChlorine(ctx).getPrescription("0.5", "0.5"), "Add 312g Dichlor (56%)")
         HACH_ACSmart.unitsMode = true
-        assertEquals("Your value is 1.0 ppm. This is within the acceptable range; the ideal range is 2 to 4  ppm.",
-            FreeChlorine(ctx).getPrescription("1.0", "1.0"))
+        assertEquals("Your value is 1.5 ppm. This is below the ideal range of 2 to 4  ppm.<br>" +
+            "Recommendation: Add 7oz Dichlor (56%) to raise free chlorine.", FreeChlorine(ctx).getPrescription("1.5", "1.5"))
+        has(FreeChlorine(ctx).getPrescription("4.5", "4.5"), "4.5 ppm. This is above the ideal range of 2 to 4  ppm.")
+        assertEquals("Your value is 3.0 ppm. This is within the acceptable range; the ideal range is 2 to 4  ppm.",
+            FreeChlorine(ctx).getPrescription("3.0", "3.0"))
         has(FreeChlorine(ctx).getPrescription("6.0", "6.0"), "6.0 ppm. This is above the ideal range of 2 to 4  ppm.<br>" +
             "Recommendation: Stop adding sanitizer")
         HACH_ACSmart.waterBodyMode = false
