@@ -13,6 +13,7 @@ import android.content.Intent
 class TimeAlarm : BroadcastReceiver() {
     internal var nm: NotificationManager? = null
 
+    @Suppress("DEPRECATION")
     override fun onReceive(context: Context, intent: Intent) {
         nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val tickerText = context.getString(R.string.AquaCheckSmartTest)
@@ -29,12 +30,13 @@ class TimeAlarm : BroadcastReceiver() {
             ), 0
         )
 
-        // The pending intent above is attached to the note, so tapping it opens ACSmartActivity.
+        // The title, text and pending intent above are set on the note, so it shows the reminder
+        // and tapping it opens ACSmartActivity.
         val note = Notification(
             R.drawable.aquachek_icon, description,
             System.currentTimeMillis()
         )
-        note.contentIntent = pending
+        note.setLatestEventInfo(context, tickerText, description, pending)
         // Fixed id 1, so each new reminder replaces the previous one instead of stacking.
         nm!!.notify(1, note)
     }

@@ -1,6 +1,7 @@
 package com.tortavan.aquacheksmart
 
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.Context
@@ -134,7 +135,7 @@ class ReminderJobsTest {
         assertEquals(TimeAlarm::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
     }
 
-    // Job 12: the screen's alarm fires, TimeAlarm posts the reminder with the message; its tap opens ACSmartActivity.
+    // Job 12: the screen's alarm fires, TimeAlarm posts the reminder with its title and message; its tap opens ACSmartActivity.
     @Test
     fun reminderFires_postsNotificationOpeningApp() {
         HACH_ACSmart.message = "Test the pool water"
@@ -143,6 +144,8 @@ class ReminderJobsTest {
         idle()
         val note = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(1)
         assertEquals("Your reminder: Test the pool water", note.tickerText.toString())
+        assertEquals(app.getString(R.string.AquaCheckSmartTest), note.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Your reminder: Test the pool water", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(ACSmartActivity::class.java.name, shadowOf(note.contentIntent).savedIntent.component!!.className)
         assertTrue(shadowOf(note.contentIntent).isActivity)
     }
