@@ -68,13 +68,13 @@ class ACSmartActivity : Activity() {
     private fun AnimateandSlideShow() {
         // The index lives in the companion object, so it survives this activity instance and must
         // be reset before the splash can run again.
-        if (currentimageindex < 3) {
+        if (currentimageindex < IMAGE_IDS.size) {
             slidingimage = findViewById<View>(R.id.ImageView3_Left) as ImageView
             slidingimage!!.setImageResource(IMAGE_IDS[currentimageindex % IMAGE_IDS.size])
             currentimageindex = currentimageindex + 1
             val anim = AnimationUtils.loadAnimation(this, R.anim.custom_anim)
             slidingimage!!.startAnimation(anim)
-        } else if (currentimageindex >= 3) {
+        } else if (currentimageindex >= IMAGE_IDS.size) {
             // Stopped first so no further tick posts another transition while the next screen is
             // starting.
             mySleepTimer!!.cancel()

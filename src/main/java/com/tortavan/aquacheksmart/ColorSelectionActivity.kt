@@ -29,6 +29,7 @@ import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
+import com.tortavan.aquacheksmart.bl.TestStandradValues
 import com.tortavan.aquacheksmart.utils.CircularSeekBar
 import com.tortavan.aquacheksmart.utils.ColorPadsAdapter
 import com.tortavan.aquacheksmart.utils.SegmentedRadioGroup
@@ -1353,7 +1354,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
 
                     // This equals newProgress * 10 + 1500, so progress 0 gives 1500, 50 gives 2000
                     // and 100 gives 2500.
-                    var mSalt = newProgress + (newProgress * 9) + 1500;
+                    var mSalt = newProgress + (newProgress * 9) + TestStandradValues.Salt_Min;
                     progressText?.setText(mSalt.toString() + "");
                     // The main salt label is updated on every seek change, not only on Done, so
                     // the last dragged value stays shown even if the dialog is dismissed without
@@ -2093,7 +2094,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
             v === edt_5 -> if (!hasFocus) {
                 when {
                     (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSalt) -> // Salt
-                        if (edt_5!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_5!!.text.toString().toInt() < 1500 || edt_5!!.text.toString().toInt() > 7000) {
+                        if (edt_5!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_5!!.text.toString().toInt() < TestStandradValues.Salt_Min || edt_5!!.text.toString().toInt() > TestStandradValues.Salt_Max) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintSalt)
 
@@ -2168,7 +2169,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
         } else if (val_totalHardness.length == 0 || val_totalHardness.toInt() > 1000) {
             alertbox(getString(R.string.ValueOutOfRange), getString(R.string.hintTH))
             return false
-        } else if (val_Salt.length == 0 || val_Salt.toInt() < 1500 || val_Salt.toInt() > 7000) {
+        } else if (val_Salt.length == 0 || val_Salt.toInt() < TestStandradValues.Salt_Min || val_Salt.toInt() > TestStandradValues.Salt_Max) {
             alertbox(getString(R.string.ValueOutOfRange), getString(R.string.hintSalt))
             return false
         } else if (val_CopperIon.length == 0 || val_CopperIon.toDouble() > 3) {

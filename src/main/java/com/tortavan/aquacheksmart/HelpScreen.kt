@@ -1,6 +1,7 @@
 package com.tortavan.aquacheksmart
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -57,7 +58,7 @@ class HelpScreen : Activity(), OnClickListener {
         btn_Close = findViewById<View>(R.id.btn_Help_Close) as Button
         txt_TitleBar = findViewById<View>(R.id.title_Help_Welcome) as TextView
         load_helpData = findViewById<View>(R.id.load_HelpData) as WebView
-        val settings = getSharedPreferences(ShareConstants.mainPrefsName, 0)
+        val settings = getSharedPreferences(ShareConstants.mainPrefsName, Context.MODE_PRIVATE)
         val appstatus = settings.getInt(ShareConstants.SP_APPSTATUS, 0)
         // The welcome title is shown only on first run (SP_APPSTATUS 0), and the status is then
         // moved to 1. With no match the layout's default title stays.
@@ -74,7 +75,7 @@ class HelpScreen : Activity(), OnClickListener {
     }
 
     override fun onClick(v: View) {
-        val settings = getSharedPreferences(ShareConstants.mainPrefsName, 0)
+        val settings = getSharedPreferences(ShareConstants.mainPrefsName, Context.MODE_PRIVATE)
         val appstatus = settings.getInt(ShareConstants.SP_APPSTATUS, 0)
         if (v === btn_Close) {
             // After the first-run welcome, closing goes on to StripSelectionActivity instead of

@@ -1025,8 +1025,7 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
         val number = format.parse(vol)
 
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // toggleSoftInput with flag 1 asks for the keyboard to be shown.
-        imm.toggleSoftInput(1, 0)
+        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
     }
 
 

@@ -288,13 +288,13 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
         cal[Calendar.HOUR_OF_DAY] = selectedHour
         cal[Calendar.MINUTE] = selectedMinute
         var ampm = ""
-        if (cal[Calendar.AM_PM] == 0) ampm = getString(R.string.AM)
-        else if (cal[Calendar.AM_PM] == 1) ampm = getString(R.string.PM)
+        if (cal[Calendar.AM_PM] == Calendar.AM) ampm = getString(R.string.AM)
+        else if (cal[Calendar.AM_PM] == Calendar.PM) ampm = getString(R.string.PM)
         return ampm
     }
 
     private fun getAMPM(calendar: Calendar): String {
-        val ampm = if (calendar[Calendar.AM_PM] == 0) getString(R.string.AM) else getString(R.string.PM)
+        val ampm = if (calendar[Calendar.AM_PM] == Calendar.AM) getString(R.string.AM) else getString(R.string.PM)
         return ampm
     }
 

@@ -1,6 +1,7 @@
 package com.tortavan.aquacheksmart
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -48,7 +49,7 @@ class SplashActivity : Activity() {
 	}
 
 	private fun AnimateandSlideShow() {
-		val settings = getSharedPreferences(ShareConstants.mainPrefsName, 0)
+		val settings = getSharedPreferences(ShareConstants.mainPrefsName, Context.MODE_PRIVATE)
 		val editor = settings.edit()
 		// Defaults to true, so a missing flag counts as first launch; it is cleared and committed
 		// before leaving so the welcome page shows only once.

@@ -1,6 +1,7 @@
 package com.tortavan.aquacheksmart
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -107,7 +108,7 @@ class StripSpaDetailsActivity : Activity(), View.OnClickListener {
         // If the package lookup fails, the label shows the string from R.string.V followed by "?".
         text_VersionName.text = getString(R.string.V) + mVersionNumber!!
 
-        val settings = getSharedPreferences(ShareConstants.mainPrefsName, 0)
+        val settings = getSharedPreferences(ShareConstants.mainPrefsName, Context.MODE_PRIVATE)
 
         // Chemical mode 0, 1 and 2 select the chlorine, bromine and other strip sets; any other
         // value leaves the list empty.

@@ -112,7 +112,7 @@ class PH ( private val mContext: Context) {
                 obtained_pH_Value < TestStandradValues.PH_Min -> {
                     // Below range the dose targets 7.2, e.g. a reading of 6.8 gives DCID 0.4.
                     DCID = PrecriptionCalculations.getDCIDIdealRange(
-                        7.2,
+                        TestStandradValues.PH_Min,
                         obtained_pH_Value
                     )
                     RateValue = PrecriptionCalculations.getRateValue(
@@ -127,7 +127,7 @@ class PH ( private val mContext: Context) {
                 obtained_pH_Value > TestStandradValues.PH_Max -> {
                     // Above range the dose targets 7.6, e.g. a reading of 8.0 gives DCID 0.4.
                     DCID = PrecriptionCalculations.getDCIDIdealRange(
-                        7.6,
+                        TestStandradValues.PH_IdealMax,
                         obtained_pH_Value
                     )
                     // Chlorine mode (0) takes the chlorine dose for this call only; the shared

@@ -60,7 +60,7 @@ class TotalAlkalanity(private val mContext: Context)
         }
         else if (obtained_TA_Value > TestStandradValues.TA_Max)
         {
-            DCID = PrecriptionCalculations.getDCIDIdealRange(120.0, obtained_TA_Value)
+            DCID = PrecriptionCalculations.getDCIDIdealRange(TestStandradValues.TA_IdealMax, obtained_TA_Value)
         }
         else
         {

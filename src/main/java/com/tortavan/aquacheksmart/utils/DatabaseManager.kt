@@ -108,7 +108,7 @@ class DatabaseManager (private val m_context: Context){
             targetString = item.getString(0) // Get target string from db query result
         }catch (e:Exception){
             // The toast is built but show() is never called, so nothing is displayed.
-            Toast.makeText(m_context, e.toString(),0)
+            Toast.makeText(m_context, e.toString(),Toast.LENGTH_SHORT)
         }finally {
             item?.close()
 
