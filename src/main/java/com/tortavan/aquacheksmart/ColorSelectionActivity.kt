@@ -375,11 +375,11 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
         rbtn_VisualEntry = this.findViewById<View>(R.id.button_VisualEntry) as RadioButton
         rbtn_ManualEntry = this.findViewById<View>(R.id.button_ManualEntry) as RadioButton
 
-        view_1 = this.findViewById<View>(R.id.view_Line_1) as View
-        view_2 = this.findViewById<View>(R.id.view_Line_2) as View
-        view_3 = this.findViewById<View>(R.id.view_Line_3) as View
-        view_4 = this.findViewById<View>(R.id.view_Line_4) as View
-        view_5 = this.findViewById<View>(R.id.view_Line_5) as View
+        view_1 = this.findViewById<View>(R.id.view_Line_1)
+        view_2 = this.findViewById<View>(R.id.view_Line_2)
+        view_3 = this.findViewById<View>(R.id.view_Line_3)
+        view_4 = this.findViewById<View>(R.id.view_Line_4)
+        view_5 = this.findViewById<View>(R.id.view_Line_5)
 
         selStrip_name = this.findViewById<View>(R.id.txt_strip_selected_name) as TextView
 
@@ -1221,49 +1221,49 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
             } else {
                 // Yellow and Salt share the first four fields. Salt also reads a fifth field for
                 // the salt value.
-                if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekYellow)) || (HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekSalt))) {
+                if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekYellow)) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekSalt))) {
                     // trim with `it <= ' '` strips spaces and any control characters at both ends,
                     // not only whitespace as defined by Unicode.
                     val_pH = edt_1!!.getText().toString().trim({ it <= ' ' })
                     val_freeChlorine = edt_2!!.getText().toString().trim({ it <= ' ' })
                     val_totalAlkalanity = edt_3!!.getText().toString().trim({ it <= ' ' })
                     val_cynauricAcid = edt_4!!.getText().toString().trim({ it <= ' ' })
-                    if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekSalt))) {
+                    if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekSalt))) {
                         val_Salt = edt_5!!.getText().toString().trim({ it <= ' ' })
                     }
-                } else if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekRed))) {
+                } else if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekRed))) {
                     val_totalHardness = edt_1!!.getText().toString().trim({ it <= ' ' })
                     val_totalBromine = edt_2!!.getText().toString().trim({ it <= ' ' })
                     val_totalAlkalanity = edt_3!!.getText().toString().trim({ it <= ' ' })
                     val_pH = edt_4!!.getText().toString().trim({ it <= ' ' })
-                } else if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekSelect7in1))) {
+                } else if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekSelect7in1))) {
                     val_totalHardness = edt_1!!.getText().toString().trim({ it <= ' ' })
 
                     // chemicalMode 0 reads the chlorine fields (total and free chlorine). Mode 1
                     // reads bromine instead, which shifts the later fields up by one. Any other
                     // mode leaves these values unchanged.
-                    if (HACH_ACSmart.chemicalMode === 0) {
+                    if (HACH_ACSmart.chemicalMode == 0) {
                         val_totalChlorine = edt_2!!.getText().toString().trim({ it <= ' ' })
                         val_freeChlorine = edt_3!!.getText().toString().trim({ it <= ' ' })
                         val_pH = edt_4!!.getText().toString().trim({ it <= ' ' })
                         val_totalAlkalanity = edt_5!!.getText().toString().trim({ it <= ' ' })
                         val_cynauricAcid = edt_6!!.getText().toString().trim({ it <= ' ' })
-                    } else if (HACH_ACSmart.chemicalMode === 1) {
+                    } else if (HACH_ACSmart.chemicalMode == 1) {
                         val_totalBromine = edt_2!!.getText().toString().trim({ it <= ' ' })
                         val_pH = edt_3!!.getText().toString().trim({ it <= ' ' })
                         val_totalAlkalanity = edt_4!!.getText().toString().trim({ it <= ' ' })
                         val_cynauricAcid = edt_5!!.getText().toString().trim({ it <= ' ' })
                     }
-                } else if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekCopper)) || (HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekMPS)) || (HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekBlue)) || (HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekPeroxide))) {
-                    if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekCopper))) {
+                } else if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekCopper)) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekMPS)) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekBlue)) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekPeroxide))) {
+                    if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekCopper))) {
                         val_CopperIon = edt_1!!.getText().toString().trim({ it <= ' ' })
-                    } else if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekMPS))) {
+                    } else if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekMPS))) {
                         // MPS comes from a spinner selection rather than typed text, so it is
                         // taken as-is without trimming.
                         val_MPS = spn_value_MPS!!.getSelectedItem().toString()
-                    } else if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekBlue))) {
+                    } else if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekBlue))) {
                         val_Biguanide = edt_1!!.getText().toString().trim({ it <= ' ' })
-                    } else if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekPeroxide))) {
+                    } else if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekPeroxide))) {
                         val_Peroxide = edt_1!!.getText().toString().trim({ it <= ' ' })
                     }
 
@@ -1271,33 +1271,33 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                     // product-specific value.
                     val_pH = edt_2!!.getText().toString().trim({ it <= ' ' })
                     val_totalAlkalanity = edt_3!!.getText().toString().trim({ it <= ' ' })
-                } else if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekSpa))) {
-                    if (HACH_ACSmart.chemicalMode === 0) {
+                } else if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekSpa))) {
+                    if (HACH_ACSmart.chemicalMode == 0) {
                         val_totalChlorine = edt_1!!.getText().toString().trim({ it <= ' ' })
                         val_freeChlorine = edt_2!!.getText().toString().trim({ it <= ' ' })
                         val_totalAlkalanity = edt_3!!.getText().toString().trim({ it <= ' ' })
                         val_pH = edt_4!!.getText().toString().trim({ it <= ' ' })
                         val_totalHardness = edt_5!!.getText().toString().trim({ it <= ' ' })
-                    } else if (HACH_ACSmart.chemicalMode === 1) {
+                    } else if (HACH_ACSmart.chemicalMode == 1) {
                         val_totalBromine = edt_1!!.getText().toString().trim({ it <= ' ' })
                         val_totalAlkalanity = edt_2!!.getText().toString().trim({ it <= ' ' })
                         val_pH = edt_3!!.getText().toString().trim({ it <= ' ' })
                         val_totalHardness = edt_4!!.getText().toString().trim({ it <= ' ' })
                     }
-                } else if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekTruTest))) {
+                } else if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekTruTest))) {
                     // TruTest reads values only in chemicalMode 0. In any other mode nothing is
                     // read from the fields.
-                    if (HACH_ACSmart.chemicalMode === 0) {
+                    if (HACH_ACSmart.chemicalMode == 0) {
                         val_freeChlorine = edt_1!!.getText().toString().trim({ it <= ' ' })
                         val_totalAlkalanity = edt_2!!.getText().toString().trim({ it <= ' ' })
                         val_pH = edt_3!!.getText().toString().trim({ it <= ' ' })
                     }
-                } else if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekTruTestSpa))) {
-                    if (HACH_ACSmart.chemicalMode === 0) {
+                } else if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekTruTestSpa))) {
+                    if (HACH_ACSmart.chemicalMode == 0) {
                         val_totalChlorine = edt_1!!.getText().toString().trim({ it <= ' ' })
                         val_totalAlkalanity = edt_2!!.getText().toString().trim({ it <= ' ' })
                         val_pH = edt_3!!.getText().toString().trim({ it <= ' ' })
-                    } else if (HACH_ACSmart.chemicalMode === 1) {
+                    } else if (HACH_ACSmart.chemicalMode == 1) {
                         val_totalBromine = edt_1!!.getText().toString().trim({ it <= ' ' })
                         val_totalAlkalanity = edt_2!!.getText().toString().trim({ it <= ' ' })
                         val_pH = edt_3!!.getText().toString().trim({ it <= ' ' })
@@ -1342,7 +1342,6 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
             val progressText = layout.findViewById<TextView>(R.id.progress_salt_control)
             var circularSeekbar = layout.findViewById<CircularSeekBar>(R.id.circular_salt_control)
             var mDialogBuilder = AlertDialog.Builder(this);
-            mDialogBuilder.create()
             mDialogBuilder.setTitle(getString(R.string.Salt_ppm))
             mDialogBuilder.setView(layout);
             val progressLabel = layout.findViewById<TextView>(R.id.progress_salt_control)
@@ -1407,7 +1406,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                     colorCodes = MPS_ColorCodes
                 } else if (lbl_Title_Pad_1!!.getText().toString().equals(getString(R.string.TotalChlorine_ppm))) {
                     // ShockChek uses its own total-chlorine tables instead of the standard ones.
-                    if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekShockChek))) {
+                    if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekShockChek))) {
                         values = TC_Values_shock
                         colorCodes = TC_ColorCodes_shock
                     } else {
@@ -1420,7 +1419,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                 }
                 // For ShockChek, tapping title 1 fills both the pad 1 and pad 2 selectors in one
                 // call.
-                if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekShockChek))) {
+                if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekShockChek))) {
                     showColorPadsof(lbl_Title_Pad_1!!.getText().toString(), txt_Select_Pad1, txt_Select_Pad2, values, colorCodes)
                 } else {
                     showColorPadsof(lbl_Title_Pad_1!!.getText().toString(), txt_Select_Pad1, values, colorCodes)
@@ -1431,7 +1430,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                 // For ShockChek, free chlorine uses the shock tables. Any other product uses the
                 // standard free-chlorine tables.
                 if (lbl_Title_Pad_2!!.getText().toString().equals(getString(R.string.FreeChlorine_ppm))) {
-                    if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekShockChek))) {
+                    if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekShockChek))) {
                         values = FC_Values_shock
                         colorCodes = FC_ColorCodes_shock
                     } else {
@@ -1453,7 +1452,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                 }
                 // For ShockChek, tapping title 2 does nothing, because pad 2 is filled from title
                 // 1.
-                if ((HACH_ACSmart.productsList.get(HACH_ACSmart.selectedProduct) as String).equals(getString(R.string.AquaChekShockChek))) {
+                if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct].equals(getString(R.string.AquaChekShockChek))) {
                 } else {
                     showColorPadsof(lbl_Title_Pad_2!!.getText().toString(), txt_Select_Pad2, values, colorCodes)
                 }
@@ -1831,7 +1830,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                 // resource strings. The entries in productsList must come from the same getString
                 // values, or no branch will match. The first matching branch wins.
                 when {
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekYellow) || (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSalt) -> // Yellow/ Salt
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekYellow) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSalt) -> // Yellow/ Salt
                         if (edt_1!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_1!!.text.toString().toDouble() < 6.2 || edt_1!!.text.toString().toDouble() > 8.4) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintPH)
@@ -1840,14 +1839,14 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                             // example, 6.2 and 8.4 pass, while 6.1 and 8.5 show the pH hint.
                             alertbox(alertTitle, alertMessage)
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekRed) || (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSelect7in1) -> // Red/ Select
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekRed) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSelect7in1) -> // Red/ Select
                         if (edt_1!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_1!!.text.toString().toInt() > 1000) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintTH)
 
                             alertbox(alertTitle, alertMessage)
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSpa) -> // Spa
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSpa) -> // Spa
                         if (HACH_ACSmart.chemicalMode == 0) { // TC
                             // The blank test comes first and short-circuits, so parsing is never
                             // tried on an empty field. There is no lower bound here, so 0 passes
@@ -1866,28 +1865,28 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                                 alertbox(alertTitle, alertMessage)
                             }
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekCopper) -> // Copper
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekCopper) -> // Copper
                         if (edt_1!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_1!!.text.toString().toDouble() > 3) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintCopperIon)
 
                             alertbox(alertTitle, alertMessage)
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekBlue) -> // Blue
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekBlue) -> // Blue
                         if (edt_1!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_1!!.text.toString().toInt() > 60) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintBiguanide)
 
                             alertbox(alertTitle, alertMessage)
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekPeroxide) -> // Peroxide
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekPeroxide) -> // Peroxide
                         if (edt_1!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_1!!.text.toString().toInt() > 90) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintPeroxide)
 
                             alertbox(alertTitle, alertMessage)
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekTruTest) -> // TruTest
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekTruTest) -> // TruTest
                         if (HACH_ACSmart.chemicalMode == 0) { // FC
                             // For TruTest, edt_1 is only checked when chemicalMode is 0. Any other
                             // mode shows no alert for this field.
@@ -1898,7 +1897,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                                 alertbox(alertTitle, alertMessage)
                             }
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekTruTestSpa) -> // TruTest Spa
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekTruTestSpa) -> // TruTest Spa
                         if (HACH_ACSmart.chemicalMode == 0) { // TC
                             if (edt_1!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_1!!.text.toString().toDouble() > 10) {
                                 val alertTitle = getString(R.string.ValueOutOfRange)
@@ -1920,21 +1919,21 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
             // depending on the mode.
             v === edt_2 -> if (!hasFocus) {
                 when {
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekYellow) || (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSalt) -> // Yellow/ Salt
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekYellow) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSalt) -> // Yellow/ Salt
                         if (edt_2!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_2!!.text.toString().toDouble() > 10) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintFC)
 
                             alertbox(alertTitle, alertMessage)
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekRed) -> // Red
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekRed) -> // Red
                         if (edt_2!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_2!!.text.toString().toInt() > 20) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintTB1)
 
                             alertbox(alertTitle, alertMessage)
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSelect7in1) -> // Select
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSelect7in1) -> // Select
                         if (HACH_ACSmart.chemicalMode == 0) {
                             // chemicalMode values other than 0 and 1 skip this check entirely.
                             if (edt_2!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_2!!.text.toString().toDouble() > 10) {
@@ -1951,7 +1950,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                                 alertbox(alertTitle, alertMessage)
                             }
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSpa) -> // Spa
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSpa) -> // Spa
                         if (HACH_ACSmart.chemicalMode == 0) { // FC
                             if (edt_2!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_2!!.text.toString().toDouble() > 10) {
                                 val alertTitle = getString(R.string.ValueOutOfRange)
@@ -1967,14 +1966,14 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                                 alertbox(alertTitle, alertMessage)
                             }
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekCopper) || (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekBlue) || (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekPeroxide) || (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekMPS) ->// Copper/ Blue/ Peroxide/ Multi Purpose Sanitiser
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekCopper) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekBlue) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekPeroxide) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekMPS) ->// Copper/ Blue/ Peroxide/ Multi Purpose Sanitiser
                         if (edt_2!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_2!!.text.toString().toDouble() < 6.2 || edt_2!!.text.toString().toDouble() > 8.4) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintPH)
 
                             alertbox(alertTitle, alertMessage)
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekTruTestSpa) || (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekTruTest) ->// TruTest/ TruTest Spa
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekTruTestSpa) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekTruTest) ->// TruTest/ TruTest Spa
                         if (edt_2!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_2!!.text.toString().toInt() > 240) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintTA)
@@ -1987,7 +1986,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
             // For TruTest products it is always pH.
             v === edt_3 -> if (!hasFocus) {
                 when {
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSelect7in1) -> // Select
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSelect7in1) -> // Select
                         if (HACH_ACSmart.chemicalMode == 0) {
                             if (edt_3!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_3!!.text.toString().toDouble() > 10) {
                                 val alertTitle = getString(R.string.ValueOutOfRange)
@@ -2003,7 +2002,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                                 alertbox(alertTitle, alertMessage)
                             }
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSpa) -> // Spa
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSpa) -> // Spa
                         if (HACH_ACSmart.chemicalMode == 0) { // TA
                             if (edt_3!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_3!!.text.toString().toInt() > 240) {
                                 val alertTitle = getString(R.string.ValueOutOfRange)
@@ -2019,7 +2018,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                                 alertbox(alertTitle, alertMessage)
                             }
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekTruTestSpa) || (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekTruTest) ->// TruTest/ TruTest Spa
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekTruTestSpa) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekTruTest) ->// TruTest/ TruTest Spa
                         if (edt_3!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_3!!.text.toString().toDouble() < 6.2 || edt_3!!.text.toString().toDouble() > 8.4) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintPH)
@@ -2040,14 +2039,14 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
             // this block.
             v === edt_4 -> if (!hasFocus) {
                 when {
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekYellow) || (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSalt) -> // Yellow/ Salt
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekYellow) || HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSalt) -> // Yellow/ Salt
                         if (edt_4!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_4!!.text.toString().toInt() > 300) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintCA)
 
                             alertbox(alertTitle, alertMessage)
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSelect7in1) -> // Select
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSelect7in1) -> // Select
                         if (HACH_ACSmart.chemicalMode == 0) { // pH
                             if (edt_4!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_4!!.text.toString().toDouble() < 6.2 || edt_4!!.text.toString().toDouble() > 8.4) {
                                 val alertTitle = getString(R.string.ValueOutOfRange)
@@ -2063,7 +2062,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                                 alertbox(alertTitle, alertMessage)
                             }
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSpa) -> // Spa
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSpa) -> // Spa
                         if (HACH_ACSmart.chemicalMode == 0) { // pH
                             if (edt_4!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_4!!.text.toString().toDouble() < 6.2 || edt_4!!.text.toString().toDouble() > 8.4) {
                                 val alertTitle = getString(R.string.ValueOutOfRange)
@@ -2093,14 +2092,14 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
             // 0, so Spa in mode 1 and all other products show no alert.
             v === edt_5 -> if (!hasFocus) {
                 when {
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSalt) -> // Salt
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSalt) -> // Salt
                         if (edt_5!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_5!!.text.toString().toInt() < TestStandradValues.Salt_Min || edt_5!!.text.toString().toInt() > TestStandradValues.Salt_Max) {
                             val alertTitle = getString(R.string.ValueOutOfRange)
                             val alertMessage = getString(R.string.hintSalt)
 
                             alertbox(alertTitle, alertMessage)
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSelect7in1) -> // Select
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSelect7in1) -> // Select
                         if (HACH_ACSmart.chemicalMode == 0) { // TA
                             if (edt_5!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_5!!.text.toString().toInt() > 240) {
                                 val alertTitle = getString(R.string.ValueOutOfRange)
@@ -2116,7 +2115,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                                 alertbox(alertTitle, alertMessage)
                             }
                         }
-                    (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String) == getString(R.string.AquaChekSpa) -> // Spa
+                    HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == getString(R.string.AquaChekSpa) -> // Spa
                         if (HACH_ACSmart.chemicalMode == 0) { // TH
                             if (edt_5!!.text.toString().trim { it <= ' ' }.isEmpty() || edt_5!!.text.toString().toInt() > 1000) {
                                 val alertTitle = getString(R.string.ValueOutOfRange)
@@ -2318,22 +2317,21 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
         // Returns an empty array, never null, when the resource has no entries, so callers can
         // test size instead of null.
         var colorCodes = IntArray(0)
-        var returnType: TypedArray? = null
         // obtainTypedArray throws Resources.NotFoundException for an unknown id rather than
         // returning null, so the null test never triggers for a missing resource.
-        returnType = resources.obtainTypedArray(resID)
+        val typedArray: TypedArray? = resources.obtainTypedArray(resID)
         // The length check keeps an empty resource from producing a zero-sized loop and leaves the
         // default empty array in place.
-        if (returnType != null && returnType.length() > 0) {
-            colorCodes = IntArray(returnType.length())
+        if (typedArray != null && typedArray.length() > 0) {
+            colorCodes = IntArray(typedArray.length())
             for (i in colorCodes.indices) {
                 // An entry that is not a colour reads as 0, which is fully transparent black,
                 // rather than throwing, so a bad resource entry stays silent.
-                colorCodes[i] = returnType.getColor(i, 0)
+                colorCodes[i] = typedArray.getColor(i, 0)
             }
             // The TypedArray is released only inside this branch, after every colour has been
             // copied out; reading from it after recycle is not allowed.
-            returnType.recycle()
+            typedArray.recycle()
         }
         return colorCodes
     }

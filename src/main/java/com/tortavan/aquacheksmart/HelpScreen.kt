@@ -51,8 +51,7 @@ class HelpScreen : Activity(), OnClickListener {
         // Throws if the screen is started without extras; the filepath, isWelcome and isHelp
         // extras are expected.
         val i = intent.extras!!
-        val file: String?
-        file = i.getString("filepath")
+        val file = i.getString("filepath")
         isWelcome = i.getBoolean("isWelcome")
         val isHelp = i.getBoolean("isHelp")
         btn_Close = findViewById<View>(R.id.btn_Help_Close) as Button

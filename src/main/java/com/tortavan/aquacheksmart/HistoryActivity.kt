@@ -72,16 +72,16 @@ class HistoryActivity : Activity(), OnClickListener {
         m_dbManager!!.open()
         // pList lives in the companion, so it is shared across instances and replaced on each
         // onCreate. The item click handler and the adapter index into it by position.
-        Companion.pList = m_dbManager!!.GetAllPrescriptions
+        pList = m_dbManager!!.GetAllPrescriptions
         m_dbManager!!.close()
         // Newest records first
-        Collections.reverse(Companion.pList)
+        Collections.reverse(pList)
         // RL1 is the empty-state layout and RL2 holds the list. With no records the adapter stays
         // null, which onClick checks before deleting.
-        if (Companion.pList.size > 0) {
+        if (pList.size > 0) {
             RL1!!.visibility = View.GONE
             RL2!!.visibility = View.VISIBLE
-            adapter = CustomAdapter(this, Companion.pList)
+            adapter = CustomAdapter(this, pList)
             history_List!!.setAdapter(adapter)
         } else {
             RL2!!.visibility = View.GONE
@@ -92,13 +92,13 @@ class HistoryActivity : Activity(), OnClickListener {
                                      id: Long) {
                 // Fills the shared details in a fixed order (strip type, date, test for, volume,
                 // prescription); HistoryDataActivity reads them by that order.
-                HACH_ACSmart.Companion.savedPrescriptionDetails.clear()
-                val list = Companion.pList[position]
-                HACH_ACSmart.Companion.savedPrescriptionDetails.add(list.stripType)
-                HACH_ACSmart.Companion.savedPrescriptionDetails.add(list.testDate)
-                HACH_ACSmart.Companion.savedPrescriptionDetails.add(list.testFor)
-                HACH_ACSmart.Companion.savedPrescriptionDetails.add(list.waterVolume)
-                HACH_ACSmart.Companion.savedPrescriptionDetails.add(list.prescription)
+                HACH_ACSmart.savedPrescriptionDetails.clear()
+                val list = pList[position]
+                HACH_ACSmart.savedPrescriptionDetails.add(list.stripType)
+                HACH_ACSmart.savedPrescriptionDetails.add(list.testDate)
+                HACH_ACSmart.savedPrescriptionDetails.add(list.testFor)
+                HACH_ACSmart.savedPrescriptionDetails.add(list.waterVolume)
+                HACH_ACSmart.savedPrescriptionDetails.add(list.prescription)
                 val openHistoryData = Intent(
                         this@HistoryActivity,
                         HistoryDataActivity::class.java)

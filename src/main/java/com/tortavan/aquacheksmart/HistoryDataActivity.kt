@@ -75,12 +75,12 @@ class HistoryDataActivity : Activity(), View.OnClickListener{
 
 		// Index order of savedPrescriptionDetails as used here: 0 strip type, 1 test date, 2 water
 		// type, 3 water volume, 4 prescription details. Fewer than five entries throws here.
-		txt_StripType!!.text = HACH_ACSmart.savedPrescriptionDetails.get(0) as CharSequence
-		txt_TestDate!!.text = HACH_ACSmart.savedPrescriptionDetails.get(1) as CharSequence
-		txt_WaterVolume!!.text = HACH_ACSmart.savedPrescriptionDetails.get(3) as CharSequence
+		txt_StripType!!.text = HACH_ACSmart.savedPrescriptionDetails.get(0)
+		txt_TestDate!!.text = HACH_ACSmart.savedPrescriptionDetails.get(1)
+		txt_WaterVolume!!.text = HACH_ACSmart.savedPrescriptionDetails.get(3)
 		// Entry 4 is treated as HTML and the bold note is appended, so markup in the saved details
 		// is rendered rather than shown literally.
-		txt_Prescription!!.text = Html.fromHtml((HACH_ACSmart.savedPrescriptionDetails.get(4)) as String + "<b>" + getString(R.string.Note) + "</b>" + " " + getString(R.string.NoteInfo)) as CharSequence
+		txt_Prescription!!.text = Html.fromHtml(HACH_ACSmart.savedPrescriptionDetails.get(4) + "<b>" + getString(R.string.Note) + "</b>" + " " + getString(R.string.NoteInfo))
 	}
 
 	override fun onClick(v: View) {

@@ -176,8 +176,6 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
         sek_Length = findViewById<View>(R.id.sek_Length) as SeekBar
         txt_ValueWidth = findViewById<View>(R.id.txt_ValueWidth) as TextView
         sek_Width = findViewById<View>(R.id.sek_Width) as SeekBar
-        txt_ValueWidth = findViewById<View>(R.id.txt_ValueWidth) as TextView
-        sek_Width = findViewById<View>(R.id.sek_Width) as SeekBar
         txt_ValueWidth1 = findViewById<View>(R.id.txt_ValueWidth1) as TextView
         sek_Width1 = findViewById<View>(R.id.sek_Width1) as SeekBar
         txt_ValueRadious1 = findViewById<View>(R.id.txt_ValueRadious1) as TextView
@@ -330,7 +328,6 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
 
             val totVolume = prefs!!.getString(ShareConstants.SP_TOT_VOLUME, getString(R.string.zero))
 
-            AnimationUtils()
             volumeSwitcher!!.setAnimation(AnimationUtils.makeInAnimation(applicationContext, true))
             volumeSwitcher!!.showNext()
             edt_Volume!!.requestFocus()
@@ -661,14 +658,13 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
                     editPref!!.commit()
 
                     // The volume handed on is truncated to whole gallons.
-                    HACH_ACSmart.waterVolume = ActualWaterVolume.toInt().toInt()
+                    HACH_ACSmart.waterVolume = ActualWaterVolume.toInt()
 
                     // This is a second edit that rewrites the volume key from poolVolumeInGallons,
                     // which matches ActualWaterVolume in both branches above.
                     savePoolParameterValues()
 
                     val intent = Intent()
-                    intent.action
                     intent.setClass(this, StripSpaDetailsActivity::class.java)
                     // CLEAR_TOP removes any existing instance of the target above it in the task
                     // before it is shown.
@@ -702,11 +698,10 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
 
                     editPref!!.commit()
 
-                    HACH_ACSmart.waterVolume = ActualWaterVolume.toInt().toInt()
+                    HACH_ACSmart.waterVolume = ActualWaterVolume.toInt()
                     savePoolParameterValues()
 
                     val intent = Intent()
-                    intent.action
                     intent.setClass(this, StripSpaDetailsActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     startActivity(intent)
@@ -741,7 +736,6 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
                 sek_Radius_1!!.isEnabled = true
                 sek_Depth!!.isEnabled = true
 
-                AnimationUtils()
                 volumeSwitcher!!.setAnimation(AnimationUtils.makeInAnimation(applicationContext, true))
                 volumeSwitcher!!.showPrevious()
                 // Leaving manual mode puts the slider-derived text back into the field, so what
@@ -764,7 +758,6 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
                 sek_Radius_1!!.isEnabled = false
                 sek_Depth!!.isEnabled = false
 
-                AnimationUtils()
                 volumeSwitcher!!.setAnimation(AnimationUtils.makeInAnimation(applicationContext, true))
                 volumeSwitcher!!.showNext()
                 edt_Volume!!.requestFocus()

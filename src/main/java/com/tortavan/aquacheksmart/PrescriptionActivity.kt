@@ -173,7 +173,7 @@ class PrescriptionActivity : Activity(), View.OnClickListener{
             if (m_dbManager.locationsCount < 10) {
                 val strWaterName = val_TestSrip.text.toString()
                 val strTestDate = val_TestDate.text.toString()
-                val strTestFor = this.str_TestFor.toString()
+                val strTestFor = str_TestFor
                 val strTestVolume = val_WaterVolume.text.toString()
                 val strTestDetails = HACH_ACSmart.treatmentPrescription
                 m_dbManager.addTestReport(PrescriptionList(strWaterName, strTestDate, strTestFor, strTestVolume, strTestDetails))
@@ -186,7 +186,7 @@ class PrescriptionActivity : Activity(), View.OnClickListener{
                 m_dbManager.deletePrescription(p)
                 val strWaterName = val_TestSrip.text.toString()
                 val strTestDate = val_TestDate.text.toString()
-                val strTestFor = this.str_TestFor.toString()
+                val strTestFor = str_TestFor
                 val strTestVolume = val_WaterVolume.text.toString()
                 val strTestDetails = HACH_ACSmart.treatmentPrescription
                 m_dbManager.addTestReport(PrescriptionList(strWaterName, strTestDate, strTestFor, strTestVolume, strTestDetails))
@@ -241,7 +241,6 @@ class PrescriptionActivity : Activity(), View.OnClickListener{
             GeneratePrintPDFReport(this, reportName, date, str_TestFor, volume, treatmentDetails).execute()
         } else if (v == btn_Home) {
             val intent = Intent()
-            intent.action
             intent.setClass(this, StripSpaDetailsActivity::class.java)
             // CLEAR_TOP returns to an existing StripSpaDetailsActivity in the back stack, and
             // finish() also drops this screen.

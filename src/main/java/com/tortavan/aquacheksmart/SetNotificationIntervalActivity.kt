@@ -363,7 +363,6 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
      * PendingIntent, so setting any of them replaces the alarm set earlier.
      */
     fun setOneTimeAlarm(remindDate: Long) {
-        val am = am
         val intent = Intent(this, TimeAlarm::class.java)
         val operation = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
         // RTC_WAKEUP wakes the device at the wall-clock time given in remindDate.
@@ -386,7 +385,6 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
     }
 
     fun setRepeatTimeAlarm(remindDate: Long) {
-        val am = am
         val intent = Intent(this, TimeAlarm::class.java)
         val operation = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
         // The remindDate argument is not used. The alarm fires about 50 seconds from now and,

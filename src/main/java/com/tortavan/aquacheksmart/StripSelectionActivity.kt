@@ -77,8 +77,7 @@ class StripSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
         // relaunches the app's launch activity and finishes this one.
         if (savedInstanceState != null && savedInstanceState.getBoolean("isLanguageChanged")) {
             // restart your app
-            val ctx: Context = baseContext
-            val pm = ctx.packageManager
+            val pm = baseContext.packageManager
             // getLaunchIntentForPackage returns null when the package has no launcher entry; the
             // !! turns that case into a crash rather than a silent skip.
             val intent = pm.getLaunchIntentForPackage(baseContext.packageName)!!

@@ -190,7 +190,6 @@ class StripSpaDetailsActivity : Activity(), View.OnClickListener {
         // Buttons are matched by reference, so each must be the instance the listener was set on.
         if (v === btn_changeDetails) {
             val intent = Intent()
-            intent.action
             intent.setClass(this, StripSelectionActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
@@ -221,7 +220,6 @@ class StripSpaDetailsActivity : Activity(), View.OnClickListener {
             startActivity(Intent(this, SetNotificationIntervalActivity::class.java))
         } else if (v === btn_Faq) {
             val intent = Intent(this, HelpScreen::class.java)
-            intent.action
             // setClass replaces the HelpScreen target, so this opens FaqsActivity.
             intent.setClass(this, FaqsActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -27,7 +27,7 @@ class TotalChlorine(private val mContext: Context) {
         prescription = prescription + "<br>" + mContext.getString(R.string.RecComChl)
 
         // For the ShockChek product the text is replaced by an empty string, not null.
-        if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String == mContext.getString(R.string.AquaChekShockChek)) {
+        if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == mContext.getString(R.string.AquaChekShockChek)) {
             prescription = ""
         }
 
@@ -38,7 +38,7 @@ class TotalChlorine(private val mContext: Context) {
         var prescription = mContext.getString(R.string.YourValueIs) + obtained_TC_Value + ChemicalUnits + ".<br>"
         prescription = prescription + mContext.getString(R.string.ComCh) + obtained_CC + ChemicalUnits + mContext.getString(R.string.ResOK)
 
-        if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] as String == mContext.getString(R.string.AquaChekShockChek)) {
+        if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == mContext.getString(R.string.AquaChekShockChek)) {
             prescription = ""
         }
         return prescription

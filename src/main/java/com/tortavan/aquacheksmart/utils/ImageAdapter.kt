@@ -46,9 +46,7 @@ class ImageAdapter(private val mContext: Context, wm: WindowManager, productImag
         // A new ImageView is built on every call and convertView is never reused.
         var imageView = ImageView(mContext)
 
-        var res: Int
-        res = ProductImages[position] as Int
-        imageView.setImageResource(res)
+        imageView.setImageResource(ProductImages[position])
         imageView.scaleType = ImageView.ScaleType.MATRIX
 
         return imageView
