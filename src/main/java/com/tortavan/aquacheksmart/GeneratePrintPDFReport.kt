@@ -153,7 +153,7 @@ class GeneratePrintPDFReport : AsyncTask<String, String, String> {
 
         // Values are concatenated into markup unescaped, so text containing HTML characters is
         // parsed as tags by HTMLWorker.
-        val subTitle2 =
+        val reportHtml =
                 "<html><body><p><br><h3 style='text-align:center; font-size:18px;'><b><u>" +
                         mContext.getString(R.string.AquaChekSmartTreatmentPrescription) +
                         "</u></b></h3>" +
@@ -185,10 +185,10 @@ class GeneratePrintPDFReport : AsyncTask<String, String, String> {
 
 
         // Generate html to pdf format
-        val MyWorker3 = HTMLWorker(document)
+        val htmlWorker = HTMLWorker(document)
         // HTMLWorker supports only a basic subset of HTML and inline CSS, so some styles here may
         // not render.
-        MyWorker3.parse(StringReader(subTitle2))
+        htmlWorker.parse(StringReader(reportHtml))
 
     }
 }

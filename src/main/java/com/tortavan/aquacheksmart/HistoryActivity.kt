@@ -23,8 +23,8 @@ import java.util.Collections
 import java.util.Locale
 
 class HistoryActivity : Activity(), OnClickListener {
-    private var RL1: RelativeLayout? = null
-    private var RL2: RelativeLayout? = null
+    private var lay_NoRecords: RelativeLayout? = null
+    private var lay_Records: RelativeLayout? = null
     private var m_dbManager: DatabaseManager? = null
 
 
@@ -58,8 +58,8 @@ class HistoryActivity : Activity(), OnClickListener {
             }
         }
         setContentView(R.layout.history)
-        RL1 = findViewById<View>(R.id.RelativeLayout02_history) as RelativeLayout
-        RL2 = findViewById<View>(R.id.RelativeLayout03_history) as RelativeLayout
+        lay_NoRecords = findViewById<View>(R.id.RelativeLayout02_history) as RelativeLayout
+        lay_Records = findViewById<View>(R.id.RelativeLayout03_history) as RelativeLayout
         history_List = findViewById<View>(R.id.list) as ListView
         history_List!!.isLongClickable = true
         btn_Close = findViewById<View>(R.id.btn_History_Close) as Button
@@ -76,16 +76,16 @@ class HistoryActivity : Activity(), OnClickListener {
         m_dbManager!!.close()
         // Newest records first
         Collections.reverse(pList)
-        // RL1 is the empty-state layout and RL2 holds the list. With no records the adapter stays
+        // lay_NoRecords is the empty-state layout and lay_Records holds the list. With no records the adapter stays
         // null, which onClick checks before deleting.
         if (pList.size > 0) {
-            RL1!!.visibility = View.GONE
-            RL2!!.visibility = View.VISIBLE
+            lay_NoRecords!!.visibility = View.GONE
+            lay_Records!!.visibility = View.VISIBLE
             adapter = CustomAdapter(this, pList)
             history_List!!.setAdapter(adapter)
         } else {
-            RL2!!.visibility = View.GONE
-            RL1!!.visibility = View.VISIBLE
+            lay_Records!!.visibility = View.GONE
+            lay_NoRecords!!.visibility = View.VISIBLE
         }
         history_List!!.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int,

@@ -54,7 +54,7 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
     private var poolType: String? = null
     private var WaterBodyMode: Boolean = false
     private var UnitsMode: Boolean = false
-    private var obtVolumeFRM: Boolean = false
+    private var isManualEntry: Boolean = false
     private var manualvisualflag: Boolean = false
     private var val_Length: Int = 0
     private var val_Width: Int = 0
@@ -317,7 +317,7 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
             restorePoolParameterValues()
             // Manual mode: the sliders are frozen and the typed number becomes the source of the
             // volume until a long press switches modes.
-            obtVolumeFRM = true
+            isManualEntry = true
 
             sek_Length!!.isEnabled = false
             sek_Width!!.isEnabled = false
@@ -473,7 +473,7 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
 
                 // An empty volume field has nothing to convert and stays empty; the slider labels
                 // below take the new units instead.
-                if(obtVolumeFRM && edt_Volume!!.text.isNotBlank()) {
+                if(isManualEntry && edt_Volume!!.text.isNotBlank()) {
                     var volume = edt_Volume!!.text.toString()
                     volume = volume.trim { it <= ' ' }.replace(",", "")
                     val vol = java.lang.Double.valueOf(volume)
@@ -514,7 +514,7 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
                 UnitsMode = false
                 txt_Volume_Units!!.setText(R.string.Liters)
 
-                if (obtVolumeFRM && edt_Volume!!.text.isNotBlank()) {
+                if (isManualEntry && edt_Volume!!.text.isNotBlank()) {
                     var volume = edt_Volume!!.text.toString()
                     volume = volume.trim { it <= ' ' }
                     // Signs and separators, but not the decimal point, are stripped before parsing.
@@ -611,12 +611,12 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
 
     override fun onClick(v: View) {
         if (v === btn_PoolNext) {
-            val enterVaidPoolVol = getString(R.string.zero)
+            val zeroVolume = getString(R.string.zero)
             val chooseDimension = getString(R.string.chooseDimension)
             val alertLable = getString(R.string.Alert)
             val pleaseEnterPoolVolume = getString(R.string.PlsEnterPoolVolume)
 
-            if (obtVolumeFRM) {
+            if (isManualEntry) {
                 if (edt_Volume!!.text.toString().trim { it <= ' ' }.length != 0) {
                     var volume = edt_Volume!!.text.toString()
                     volume = volume.trim { it <= ' ' }
@@ -684,7 +684,7 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
 
                 // A displayed total equal to the zero string means no usable dimensions were set,
                 // so the user is asked to choose dimensions instead of continuing.
-                if (totVolume.trim { it <= ' ' } != enterVaidPoolVol) {
+                if (totVolume.trim { it <= ' ' } != zeroVolume) {
 
                     editPref = prefs!!.edit()
 
@@ -724,10 +724,10 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
         // A long press on the volume area toggles between typed (manual) and slider (visual)
         // entry, and the choice is saved at once.
         if (v === volumeLayout) {
-            if (obtVolumeFRM) {
+            if (isManualEntry) {
                 // The keyboard is hidden before the text field is switched out of view.
                 hideKeyboard(edt_Volume!!)
-                obtVolumeFRM = false
+                isManualEntry = false
                 manualvisualflag = true
                 sek_Length!!.isEnabled = true
                 sek_Width!!.isEnabled = true
@@ -748,7 +748,7 @@ class PoolSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
                 visual.show()
             } else {
 
-                obtVolumeFRM = true
+                isManualEntry = true
                 manualvisualflag = false
 
                 sek_Length!!.isEnabled = false

@@ -91,13 +91,13 @@ class PrescriptionActivity : Activity(), View.OnClickListener{
         val sharedPreferences = getSharedPreferences(ShareConstants.mainPrefsName, Context.MODE_PRIVATE)
         val strWaterVolume = sharedPreferences.getString(ShareConstants.SP_TOTALVOLUME, getString(R.string.zeros))
         val is_Pool = sharedPreferences.getBoolean(ShareConstants.SP_WATER_BODY_MODE, true)
-        val strTestSrip = sharedPreferences.getInt(ShareConstants.SP_SELECTED_PRODUCT, 0)
+        val selectedProduct = sharedPreferences.getInt(ShareConstants.SP_SELECTED_PRODUCT, 0)
         val_WaterVolume.setText(strWaterVolume)
         // Indexing fails when the shared product list is empty (for example after the process was
         // recreated) or when the saved index is out of range.
         try {
             Log.d("HACH_ACSmart.productsList", "" + HACH_ACSmart.productsList.size)
-            val_TestSrip.text = HACH_ACSmart.productsList[strTestSrip]
+            val_TestSrip.text = HACH_ACSmart.productsList[selectedProduct]
         } catch (e:Exception) {
             // rebuild the product list when it has been lost
             if (HACH_ACSmart.productsList.isEmpty()) {
@@ -127,7 +127,7 @@ class PrescriptionActivity : Activity(), View.OnClickListener{
                     }
                 }
                 // set product name
-                val_TestSrip.text = HACH_ACSmart.productsList[strTestSrip]
+                val_TestSrip.text = HACH_ACSmart.productsList[selectedProduct]
             }
 
         }
@@ -170,26 +170,26 @@ class PrescriptionActivity : Activity(), View.OnClickListener{
             // The history keeps up to 10 reports. Below 10 a report is added directly; at exactly
             // 10 the first listed one is deleted first. Above 10 nothing is saved and the button
             // stays enabled.
-            if (m_dbManager.locationsCount < 10) {
-                val strWaterName = val_TestSrip.text.toString()
+            if (m_dbManager.prescriptionsCount < 10) {
+                val strStripName = val_TestSrip.text.toString()
                 val strTestDate = val_TestDate.text.toString()
                 val strTestFor = str_TestFor
                 val strTestVolume = val_WaterVolume.text.toString()
                 val strTestDetails = HACH_ACSmart.treatmentPrescription
-                m_dbManager.addTestReport(PrescriptionList(strWaterName, strTestDate, strTestFor, strTestVolume, strTestDetails))
+                m_dbManager.addTestReport(PrescriptionList(strStripName, strTestDate, strTestFor, strTestVolume, strTestDetails))
                 savedStatus = true
-            } else if (m_dbManager.locationsCount == 10) {
+            } else if (m_dbManager.prescriptionsCount == 10) {
                 // keep at most 10 reports: drop the oldest one first
                 pList = m_dbManager.GetAllPrescriptions
                 // This assumes GetAllPrescriptions lists the report to drop first.
                 val p = pList[0]
                 m_dbManager.deletePrescription(p)
-                val strWaterName = val_TestSrip.text.toString()
+                val strStripName = val_TestSrip.text.toString()
                 val strTestDate = val_TestDate.text.toString()
                 val strTestFor = str_TestFor
                 val strTestVolume = val_WaterVolume.text.toString()
                 val strTestDetails = HACH_ACSmart.treatmentPrescription
-                m_dbManager.addTestReport(PrescriptionList(strWaterName, strTestDate, strTestFor, strTestVolume, strTestDetails))
+                m_dbManager.addTestReport(PrescriptionList(strStripName, strTestDate, strTestFor, strTestVolume, strTestDetails))
                 savedStatus = true
             }
             m_dbManager.close()

@@ -123,7 +123,7 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
         // The SP_APPSTATE read result is discarded and nothing below depends on it.
         val preferences = getSharedPreferences(ShareConstants.mainPrefsName, Activity.MODE_PRIVATE)
         preferences.getBoolean(ShareConstants.SP_APPSTATE, false)
-        // The same pattern is used by getSOAPDateString. Text shown in txt_onedate_1 is later
+        // The same pattern is used by getDateTimeString. Text shown in txt_onedate_1 is later
         // parsed back with Date(String), so it must stay in a form that parser accepts.
         val df: DateFormat = SimpleDateFormat("MMM-dd-yyyy hh:mm aa", Locale.US)
         val date = Date()
@@ -259,7 +259,7 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
 
         // The alarm is scheduled before the latest* values are stored. If scheduling throws, the
         // stored reminder text stays as it was.
-        setOneTimeAlarm1(hour, minute)
+        setAlarmAfterSelectedDays(hour, minute)
 
         HACH_ACSmart.selectedHour = hour
         HACH_ACSmart.selectedMinute = minute
@@ -306,7 +306,7 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
         return if (c >= 10) c.toString() + "" else getString(R.string.zero) + "" + c.toString()
     }
 
-    fun callDateTimeDialogForOneTime(v: View, xt_onepattern: TextView?) {
+    fun callDateTimeDialogForOneTime(v: View, txt_oneDate: TextView?) {
         val dateTimePicker = CustomDateTimePicker(this,
                 object : CustomDateTimePicker.ICustomDateTimeListener {
                     override fun onSet(dialog: Dialog, calendarSelected: Calendar, dateSelected: Date, year: Int, monthFullName: String, monthShortName: String, monthNumber: Int, date: Int, weekDayFullName: String, weekDayShortName: String, hour24: Int, hour12: Int, min: Int, sec: Int, AM_PM: String, view: View) {
@@ -327,7 +327,7 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
                         } else {
                             // The picked date is written into the field first. The check and the
                             // parse below then read that same text back.
-                            xt_onepattern!!.text = getSOAPDateString(dateSelected).toString()
+                            txt_oneDate!!.text = getDateTimeString(dateSelected)
 
                             if (txt_onedate_1!!.text.isEmpty()) {
                                 Toast.makeText(this@SetNotificationIntervalActivity, getString(R.string.SetReminder), Toast.LENGTH_LONG).show()
@@ -338,7 +338,7 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
                                 val oldDate = Date(myTime)
                                 val oneTimeLong = oldDate.time
                                 setOneTimeAlarm(oneTimeLong)
-                                HACH_ACSmart.latestOnceAlarm = getSOAPDateString(dateSelected).toString()
+                                HACH_ACSmart.latestOnceAlarm = getDateTimeString(dateSelected)
                             }
                         }
 
@@ -374,7 +374,7 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
      * milliseconds keep their current values. For example, 3 days at 9:05 fires 3 days from today
      * at 09:05 plus the current seconds.
      */
-    fun setOneTimeAlarm1(selectedHour: Int, selectedMinute: Int) {
+    fun setAlarmAfterSelectedDays(selectedHour: Int, selectedMinute: Int) {
         val intent = Intent(this, TimeAlarm::class.java)
         val cal = Calendar.getInstance()
         cal.add(Calendar.DATE, HACH_ACSmart.selectedDays)
@@ -450,19 +450,19 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
     }
 
 
-    private fun getDateforSelectedDay(digitList: String) {
+    private fun getDateforSelectedDay(days: String) {
         val currentTime = Calendar.getInstance()
         val formatter = SimpleDateFormat("MMM-dd-yyyy", Locale.US)
         // Adding days through Calendar rolls over month and year boundaries correctly.
-        currentTime.add(Calendar.DATE, digitList.toInt())
+        currentTime.add(Calendar.DATE, days.toInt())
 
         val convertedStringDate = formatter.format(currentTime.time)
 
-        println("HACH_ACAquarium.RepeatedTime" + HACH_ACSmart.repeatedTime + convertedStringDate)
+        println("HACH_ACSmart.repeatedTime" + HACH_ACSmart.repeatedTime + convertedStringDate)
         // The date is formatted, parsed back with Date(String), then formatted again without the
         // time. The result is the chosen day at midnight in date-only form.
-        txt_timerepeat_1!!.text = getSOAPDateStringForRepeat(Date(convertedStringDate)).toString()
-        HACH_ACSmart.repeatedDate_repeatonce = getSOAPDateStringForRepeat(Date(convertedStringDate)).toString()
+        txt_timerepeat_1!!.text = getDateString(Date(convertedStringDate))
+        HACH_ACSmart.repeatedDate_repeatonce = getDateString(Date(convertedStringDate))
     }
 
     // This is to Handle Back Press
@@ -476,23 +476,23 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
     }
 
     protected fun alertboxWithListViewMessages(v: View, txt_messages: TextView?) {
-        val digitList = resources.getStringArray(R.array.actoinper)
+        val messages = resources.getStringArray(R.array.actoinper)
         val builder = AlertDialog.Builder(this)
         builder.setTitle(getString(R.string.ChooseMessage))
         selectedItem = -1
-        builder.setSingleChoiceItems(digitList, -1) { dialog, item -> selectedItem = item }
+        builder.setSingleChoiceItems(messages, -1) { dialog, item -> selectedItem = item }
         builder.setCancelable(true)
-        builder.setSingleChoiceItems(digitList, -1) { dialog, item -> selectedItem = item }
+        builder.setSingleChoiceItems(messages, -1) { dialog, item -> selectedItem = item }
         builder.setPositiveButton(getString(R.string.Done)) { _, _ ->
             if (selectedItem == -1) {
 
                 val title = getString(R.string.ImproperSelection)
                 val mymessage = getString(R.string.plsChooseMessage)
                 alertbox(title, mymessage)
-            } else if (digitList[selectedItem] == getString(R.string.Custom)) {
+            } else if (messages[selectedItem] == getString(R.string.Custom)) {
                 showPopUpForCustomMessage(v, txt_Message)
             } else {
-                txt_Message!!.text = digitList[selectedItem]
+                txt_Message!!.text = messages[selectedItem]
                 HACH_ACSmart.message = txt_Message!!.text.toString()
             }
         }
@@ -538,15 +538,12 @@ class SetNotificationIntervalActivity : Activity(), RadioGroup.OnCheckedChangeLi
 
 
     companion object {
-        /**
-         * This returns the formatted String typed as Any. Callers call toString() on it.
-         */
-        private fun getSOAPDateString(itemValue: Date): Any {
+        private fun getDateTimeString(itemValue: Date): String {
             val df: DateFormat = SimpleDateFormat("MMM-dd-yyyy hh:mm aa",Locale.US)
             return df.format(itemValue)
         }
 
-        private fun getSOAPDateStringForRepeat(itemValue: Date): Any {
+        private fun getDateString(itemValue: Date): String {
             val df: DateFormat = SimpleDateFormat("MMM-dd-yyyy", Locale.US)
             return df.format(itemValue)
         }

@@ -103,7 +103,7 @@ class StripSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
         // Mode 0, 1 and 2 match the Chlorine, Bromine and Others segments. Any other stored value
         // builds no adapter, and the lookup at the end of onCreate then indexes an empty list.
         ChemicalMode = prefs!!.getInt(ShareConstants.SP_CHEMICAL_MODE, 0)
-        val ChlorineTypes = prefs!!.getInt(ShareConstants.SP_CHLORINETYPE, 0)
+        val chlorineType = prefs!!.getInt(ShareConstants.SP_CHLORINETYPE, 0)
         // This index is used against the list built for the restored mode, so it stays valid only
         // while that mode's arrays keep their length.
         SelectedProduct = prefs!!.getInt(ShareConstants.SP_SELECTED_PRODUCT, 0)
@@ -115,15 +115,15 @@ class StripSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
         for (item in chlorineTypes!!) {
             opt_ChlorineTypes.add(item)
         }
-        val spinnerToZone = ArrayAdapter(
+        val chlorineTypesAdapter = ArrayAdapter(
             this, android.R.layout.simple_spinner_item,
             opt_ChlorineTypes
         )
-        spinnerToZone
+        chlorineTypesAdapter
             .setDropDownViewResource(android.R.layout.select_dialog_singlechoice)
-        spn_ChlorineTypes!!.adapter = spinnerToZone
+        spn_ChlorineTypes!!.adapter = chlorineTypesAdapter
         // The stored index is applied as is and must lie within the chlorineTypes array.
-        spn_ChlorineTypes!!.setSelection(ChlorineTypes)
+        spn_ChlorineTypes!!.setSelection(chlorineType)
         // Each branch rebuilds three parallel lists in the same order, so one index picks the same
         // product's image, display string and the name in HACH_ACSmart.productsList. For example,
         // with 4 chlorine, 2 common and 3 chlorine-only strips, position 5 is the second common
@@ -223,17 +223,17 @@ class StripSelectionActivity : Activity(), RadioGroup.OnCheckedChangeListener,
                 )
             )
         } else if (v === btn_Help) {
-            val iReadActivity = Intent(this, HelpScreen::class.java)
+            val helpIntent = Intent(this, HelpScreen::class.java)
             // HelpScreen reads this extra as the page to show; here it is an asset of the APK.
-            iReadActivity.putExtra(
+            helpIntent.putExtra(
                 "filepath",
                 "file:///android_asset/ProductSelectionPage.html"
             )
-            iReadActivity.putExtra("isWelcome", false)
+            helpIntent.putExtra("isWelcome", false)
             // CLEAR_TOP clears the activities above an existing HelpScreen in the task, if one is
             // there.
-            iReadActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startActivity(iReadActivity)
+            helpIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(helpIntent)
         }
     }
 

@@ -48,11 +48,11 @@ class Biguanide(private val mContext: Context) {
         // The rate comes from fixed constants only (16.0 for a change of 10.0 in 10000.0 of
         // water), so it is the same on every call.
         val rateValue = PrecriptionCalculations.getRateValue(DirectedAmount, ChangeinConcentration, waterVolume)
-        val amout = PrecriptionCalculations.getAmount(mContext, dcid, rateValue, MeasuringUnits)
+        val amount = PrecriptionCalculations.getAmount(mContext, dcid, rateValue, MeasuringUnits)
         // BG_Min/BG_Max pick the message while BG_IdealMin/BG_IdealMax are the range quoted in its
         // text, so the two pairs can differ.
         if (obtained_BG_Value < TestStandradValues.BG_Min) {
-            Final_Prescription = prescriptionBelowRange(amout)
+            Final_Prescription = prescriptionBelowRange(amount)
         } else if (obtained_BG_Value > TestStandradValues.BG_Max) {
             Final_Prescription = prescriptionAboveRange
         } else if (obtained_BG_Value >= TestStandradValues.BG_Min && obtained_BG_Value <= TestStandradValues.BG_Max) {

@@ -34,7 +34,7 @@ object PrecriptionCalculations {
     fun getAmount(mContext: Context, DCID: Double, RateValue: Double,
                   MeasuringUnits: String): String {
         val waterVolume = HACH_ACSmart.waterVolume
-        val strJ: String
+        val amountText: String
         var convertedValue: Int
         var remainingValue: Double
         var dictVal: String? = null
@@ -115,7 +115,7 @@ object PrecriptionCalculations {
             // A sub-unit remainder under 0.1 is dropped, and only the whole units are shown.
             remainingValue < 0.1 -> return DecimalFormat("##").format(convertedValue) + dictValKey!!
             else -> {
-                strJ = (DecimalFormat("##").format((convertedValue))
+                amountText = (DecimalFormat("##").format((convertedValue))
                         + dictValKey + " " + DecimalFormat("##").format(
                     roundingFloatValue(
                         remainingValue
@@ -124,7 +124,7 @@ object PrecriptionCalculations {
             }
 
         }
-        return strJ
+        return amountText
     }
 
     fun getRateValue(DirectedAmount: Double, ChangeinConcentration: Double,

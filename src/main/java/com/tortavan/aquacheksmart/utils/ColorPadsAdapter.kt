@@ -15,15 +15,15 @@ import com.tortavan.aquacheksmart.R
  * must be at least as long as value.
  */
 class ColorPadsAdapter(mContext: Context, value: Array<String?>, colorCodes: IntArray) : BaseAdapter() {
-    private val liste: Array<String?> = value
-    private val ColorCodes: IntArray = colorCodes
+    private val values: Array<String?> = value
+    private val colorCodes: IntArray = colorCodes
     private val mContext: Context = mContext
-    private val li: LayoutInflater =
+    private val inflater: LayoutInflater =
         mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
 
     override fun getCount(): Int {
-        return liste.size
+        return values.size
     }
 
     /**
@@ -44,7 +44,7 @@ class ColorPadsAdapter(mContext: Context, value: Array<String?>, colorCodes: Int
         val holder: ColorPadsViewHolder
         when (convertView) {
             null -> {
-                v = li.inflate(R.layout.colorpad, parent, false)
+                v = inflater.inflate(R.layout.colorpad, parent, false)
                 holder = ColorPadsViewHolder()
                 holder.colorpad = v.findViewById<View>(R.id.txt_colorpad) as TextView
 
@@ -62,12 +62,12 @@ class ColorPadsAdapter(mContext: Context, value: Array<String?>, colorCodes: Int
         // label from earlier.
         if (HACH_ACSmart.productsList[HACH_ACSmart.selectedProduct] == mContext.getString(R.string.AquaChekShockChek))
         {
-            holder.colorpad!!.setBackgroundColor(ColorCodes[position])
+            holder.colorpad!!.setBackgroundColor(colorCodes[position])
             holder.colorpad!!.text = ""
         }
         else {
-            holder.colorpad!!.text = liste[position]
-            holder.colorpad!!.setBackgroundColor(ColorCodes[position])
+            holder.colorpad!!.text = values[position]
+            holder.colorpad!!.setBackgroundColor(colorCodes[position])
         }
 
 

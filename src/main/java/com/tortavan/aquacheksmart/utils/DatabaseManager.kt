@@ -119,7 +119,7 @@ class DatabaseManager (private val m_context: Context){
 
     val GetAllPrescriptions: MutableList<PrescriptionList>
         get() {
-            val locations = ArrayList<PrescriptionList>()
+            val prescriptions = ArrayList<PrescriptionList>()
             val selectQuery = "SELECT  * FROM $TABLE_PRESCRIPTIONS"
             val cursor = db!!.rawQuery(selectQuery, null)
             // looping through all rows and adding to list
@@ -136,13 +136,13 @@ class DatabaseManager (private val m_context: Context){
                     plist.waterVolume = cursor.getString(4)
                     plist.prescription = cursor.getString(5)
 
-                    locations.add(plist)
+                    prescriptions.add(plist)
                 } while (cursor.moveToNext())
             }
             cursor.close()
-            return locations
+            return prescriptions
         }
-    val locationsCount: Int
+    val prescriptionsCount: Int
         get() {
             val selectQuery = "SELECT  * FROM $TABLE_PRESCRIPTIONS"
             // Reads every row just to count them.
