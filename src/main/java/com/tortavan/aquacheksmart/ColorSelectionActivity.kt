@@ -2034,7 +2034,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
                         }
                 }
             }
-            // For Yellow and Salt, edt_4 is calcium (0 to 300). For Select and Spa, its meaning
+            // For Yellow and Salt, edt_4 is cyanuric acid (0 to 300). For Select and Spa, its meaning
             // depends on the mode. Every other product falls through to the pH check at the end of
             // this block.
             v === edt_4 -> if (!hasFocus) {
@@ -2294,7 +2294,7 @@ class ColorSelectionActivity() : Activity(), RadioGroup.OnCheckedChangeListener,
 
         //endregion
 
-        //region DisSt Values
+        //region Values
         pH_Values = resources.getStringArray(R.array.pH_Values)
         TA_Values = resources.getStringArray(R.array.TA_Values)
         FC_Values = resources.getStringArray(R.array.FC_Values)

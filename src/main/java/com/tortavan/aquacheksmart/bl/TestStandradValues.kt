@@ -5,7 +5,7 @@ package com.tortavan.aquacheksmart.bl
  */
 object TestStandradValues
 {
-    // Calcium(CA) values below
+    // Cyanuric acid (CA) values below
     var CA_Min      = 10
     // The ideal band is nested inside the outer band, so each parameter keeps Min <= IdealMin <=
     // IdealMax <= Max. The prescription classes read these at call time, so changing a var here
@@ -55,24 +55,24 @@ object TestStandradValues
     var PH_IdealMin = 7.4
     var PH_IdealMax = 7.6
     var PH_Max      = 7.8
-    //Cu Values
+    //Combined chlorine (CC) values
     val CC_Min      = 0.0
     val CC_IdealMin = 0.0
     var CC_IdealMax = 0.2
     var CC_Max      = 0.2
-    //TOTAL IRON VALUES
+    //Copper ion (CI) values
     val CI_Min      = 0.0
     val CI_IdealMin = 0.0
-    // Every iron bound except Max is fixed at zero, so any nonzero reading is above the ideal
+    // Every copper bound except Max is fixed at zero, so any nonzero reading is above the ideal
     // band.
     val CI_IdealMax = 0.0
     var CI_Max      = 0.2
-    //CYANURIC ACID TESTING
+    //Peroxide (PO) values
     var PO_Min      = 30
     var PO_IdealMin = 30
     var PO_IdealMax = 50
     var PO_Max      = 50
-    //BORIC ACID TESTING
+    //Biguanide (BG) values
     var BG_Min = 30
     var BG_IdealMin = 30
     var BG_IdealMax = 50
