@@ -26,8 +26,8 @@ class CenteredRadioImageButton(context: Context, attrs: AttributeSet) : RadioBut
             // Copying the view's drawable state lets the image show its checked or pressed
             // variant.
             image!!.state = drawableState
-            val radiusY = image!!.intrinsicHeight
-            val radiusX = image!!.intrinsicWidth
+            val imageHeight = image!!.intrinsicHeight
+            val imageWidth = image!!.intrinsicWidth
 
             val w = width
             val h = height
@@ -35,16 +35,16 @@ class CenteredRadioImageButton(context: Context, attrs: AttributeSet) : RadioBut
             // An image larger than the view is shrunk to fit with its aspect ratio kept. Otherwise
             // it is enlarged by 1.5 and can overflow the view. Example: a 100x50 image in an 80x80
             // view gets scale 0.8, becomes 80x40 and is offset by dY=20.
-            if (radiusX > w || radiusY > h) {
-                val SX = w.toFloat() / radiusX.toFloat()
-                val SY = h.toFloat() / radiusY.toFloat()
+            if (imageWidth > w || imageHeight > h) {
+                val SX = w.toFloat() / imageWidth.toFloat()
+                val SY = h.toFloat() / imageHeight.toFloat()
                 scale = Math.min(SX, SY)
             } else {
                 scale = 1.5f
             }
 
-            val rX = radiusX * scale
-            val rY = radiusY * scale
+            val rX = imageWidth * scale
+            val rY = imageHeight * scale
             // The added 0.5 rounds the centering offset to the nearest pixel before truncation.
             val dX = ((w - rX) * 0.5f + 0.5f).toInt()
             val dY = ((h - rY) * 0.5f + 0.5f).toInt()
