@@ -76,8 +76,8 @@ class HistoryActivity : Activity(), OnClickListener {
         m_dbManager!!.close()
         // Newest records first
         Collections.reverse(pList)
-        // lay_NoRecords is the empty-state layout and lay_Records holds the list. With no records the adapter stays
-        // null, which onClick checks before deleting.
+        // lay_NoRecords is the empty-state layout and lay_Records holds the list. With no records
+        // the adapter stays null, which onClick checks before deleting.
         if (pList.size > 0) {
             lay_NoRecords!!.visibility = View.GONE
             lay_Records!!.visibility = View.VISIBLE
